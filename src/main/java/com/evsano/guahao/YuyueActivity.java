@@ -1,0 +1,250 @@
+package com.evsano.guahao;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+public class YuyueActivity extends Activity {
+
+	private static final boolean JISHIQI_OFF = false;
+	private static final boolean JISHIQI_ON = true;
+
+	Button bt_sms;
+	Context mContext;
+	Dialog dialog;
+	String hpid;
+	String ksid;
+	String datid;
+	String return_message="";
+	
+	
+	boolean jishiqi=JISHIQI_OFF;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.yuyuelayout);
+
+		mContext = this;
+		Intent intent=this.getIntent();
+		hpid=intent.getStringExtra("hpid");
+		ksid=intent.getStringExtra("ksid");
+		datid=intent.getStringExtra("datid");
+		
+		Button bt_back_yuyue=(Button)this.findViewById(R.id.bt_back_yuyue);
+		bt_back_yuyue.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				YuyueActivity.this.finish();
+			}
+		});
+		
+		bt_sms=(Button)this.findViewById(R.id.bt_sms);
+		
+		bt_sms.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				jishiqi=JISHIQI_ON;
+				bt_sms.setClickable(false);
+				new Thread() {
+					public void run() {
+						// 120-second countdown shown on the button
+						int thisNum=120;
+						while(jishiqi){
+							if(thisNum!=0){
+								Message msg=new Message();
+								msg.obj=Integer.toString(thisNum);
+								msg.what=4;
+								handler.sendMessage(msg);
+								thisNum--;
+							}
+							else{
+								handler.sendEmptyMessage(5);
+								break;
+							}
+							try{
+								Thread.sleep(1000);
+							}catch(InterruptedException e){
+								e.printStackTrace();
+							}
+						}
+					}
+				}.start();
+				new Thread() {
+					public void run() {
+						int return_code = sendSMS();
+						switch (return_code) {
+						case 200:
+							handler.sendEmptyMessage(0);
+							break;
+						case 201:
+							handler.sendEmptyMessage(1);
+							break;
+						default:
+							break;
+						}
+					}
+				}.start();
+			}
+		});
+		
+		Button bt_make_order=(Button)this.findViewById(R.id.bt_make_order);
+		bt_make_order.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				EditText edt_sms=(EditText)YuyueActivity.this.findViewById(R.id.et_sms);
+				final String dxcode=edt_sms.getText().toString();
+				new Thread() {
+					public void run() {
+						int return_code = makeOrder(dxcode);
+						switch (return_code) {
+						case 200:
+							handler.sendEmptyMessage(2);
+							break;
+						case 201:
+							handler.sendEmptyMessage(3);
+							break;
+						default:
+							break;
+						}
+					}
+				}.start();
+			}
+		});
+		
+		
+	}
+	
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			int code = msg.what;
+			switch (code) {
+			case 0:
+				Toast.makeText(mContext, return_message, Toast.LENGTH_SHORT).show();
+				break;
+			case 1:
+				Toast.makeText(mContext, return_message, Toast.LENGTH_SHORT).show();
+				break;
+			case 2:
+				Toast.makeText(mContext, "恭喜！挂号已成功！", Toast.LENGTH_SHORT).show();
+				setResult(14,null);
+				YuyueActivity.this.finish();
+				break;
+			case 3:
+				Toast.makeText(mContext, return_message, Toast.LENGTH_SHORT).show();
+				break;
+				
+			case 4:
+				String strReturn = String.valueOf(msg.obj);
+				bt_sms.setClickable(false);
+				bt_sms.setText(strReturn);
+				break;
+			case 5:
+				jishiqi=false;
+				bt_sms.setClickable(true);
+				bt_sms.setText("获取验证码");
+				break;
+			default:
+				Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
+				break;
+			}
+		}
+	};
+	
+	private int sendSMS(){
+		String httpUrl = "http://203.0.113.10:8888/ticket/sms_verify_code?hpid="+hpid+"&ksid="+ksid+"&datid="+datid+"&session_id="+Const.User.sessionid;
+		HttpGet httpRequest = new HttpGet(httpUrl);
+		try {
+			HttpClient httpclient = new DefaultHttpClient();
+			// 取得HttpResponse
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+			// 若状态码为200 ok
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				// 取出回应字串
+				String strResult = EntityUtils.toString(httpResponse.getEntity());
+				Log.i("guahao",strResult);
+				JSONObject result = new JSONObject(strResult);
+				String return_code=result.getString("status_code");
+				switch (Integer.parseInt(return_code)) {
+				case 200:
+					return_message=result.getString("success");
+					return 200;
+				default:
+					return_message=result.getString("error");
+					return 201;
+				}
+				
+			} else {
+				Log.i("", "请求错误!");
+			}
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 201;
+	}
+	
+	private int makeOrder(String dxcode){
+		String httpUrl = "http://203.0.113.10:8888/ticket/book?hpid="+hpid+"&ksid="+ksid+"&datid="+datid+"&dxcode="+Uri.encode(dxcode)+"&session_id="+Const.User.sessionid;
+		HttpGet httpRequest = new HttpGet(httpUrl);
+		try {
+			HttpClient httpclient = new DefaultHttpClient();
+			// 取得HttpResponse
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+			// 若状态码为200 ok
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				// 取出回应字串
+				String strResult = EntityUtils.toString(httpResponse.getEntity());
+				Log.i("guahao",strResult);
+				JSONObject result = new JSONObject(strResult);
+				String return_code=result.getString("status_code");
+				switch (Integer.parseInt(return_code)) {
+				case 200:
+					return 200;
+					
+				default:
+					return_message=result.getString("error");
+					return 201;
+				}
+				
+			} else {
+				Log.i("", "请求错误!");
+			}
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 201;
+		
+	}
+}
