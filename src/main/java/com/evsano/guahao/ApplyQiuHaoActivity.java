@@ -405,7 +405,7 @@ public class ApplyQiuHaoActivity extends Activity {
 		String httpUrl = "";
 		switch (qiuhao_type_int) {
 		case 0:
-			httpUrl = "http://203.0.113.10:8888/seller/addqiuhao?"
+			httpUrl = Const.SERVER + "/seller/addqiuhao?"
 					+ "sfz_guest=" + encode(Const.User.sfzhm) + "&username_guest="
 					+ encode(Const.User.truename) + "&phonenumber_guest=" + encode(phonenumber)
 					+ "&hospital=" + encode(hospital) + "&time=" + encode(time)
@@ -413,11 +413,11 @@ public class ApplyQiuHaoActivity extends Activity {
 					+ "&liuyan=" + encode(liuyan) + "&kaijia=" + encode(kaijia);
 			break;
 		case 1:
-			httpUrl = "http://203.0.113.10:8888/seller/addqiuhao?"
+			httpUrl = Const.SERVER + "/seller/addqiuhao?"
 					+ "sfz_guest=" + encode(Const.User.sfzhm) + "&username_guest="
 					+ encode(Const.User.truename) + "&phonenumber_guest=" + encode(phonenumber)
 					+ "&hospital=" + encode(hospital) + "&time=" + encode(time)
-					+ "&qiuhao_type=" + 1 + "&kaishi=" + encode(keshi)
+					+ "&qiuhao_type=" + 1 + "&keshi=" + encode(keshi)
 					+ "&doctor=" + encode(doctor) + "&liuyan=" + encode(liuyan)
 					+ "&kaijia=" + encode(kaijia);
 			break;

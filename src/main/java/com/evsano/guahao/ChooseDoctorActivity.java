@@ -105,7 +105,7 @@ public class ChooseDoctorActivity extends ListActivity {
         		// Spaces become %20 because ksid is concatenated straight into the query string.
         		// The field itself is overwritten.
         		ksid = ksid.replace(" ", "%20");
-        		String httpUrl = "http://203.0.113.1:8888/ticket/doctors?hpid="+hpid+"&ksid="+ksid;
+        		String httpUrl = Const.SERVER + "/ticket/doctors?hpid="+hpid+"&ksid="+ksid;
         		Log.i("httpUrl", httpUrl);
         		HttpGet httpRequest = new HttpGet(httpUrl);
         		try{

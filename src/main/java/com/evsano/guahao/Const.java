@@ -161,12 +161,12 @@ public class Const {
 		return (date.getTime());
 	}
 	public static String ConverToyyyyMMdd(long timeinmillion) {
-		SimpleDateFormat df = CommonUtils.yyyy_MM_dd;
+		DateFormat df = CommonUtils.yyyy_MM_dd;
 		Date date = new Date(timeinmillion);
 		return df.format(date);
 	}
 	public static String ConverToMMdd(long timeinmillion) {
-		SimpleDateFormat df = CommonUtils.MM_dd;
+		DateFormat df = CommonUtils.MM_dd;
 		Date date = new Date(timeinmillion);
 		return df.format(date);
 	}
@@ -357,30 +357,32 @@ public class Const {
 
 	}
 
-	public final static String USERREGISTER_URL = "http://203.0.113.10:8888/user/register";
-	public final static String USERLOGIN_URL = "http://203.0.113.10:8888/user/login";
-	public final static String USERLOGOUT_URL = "http://203.0.113.10:8888/user/logout";
-	public final static String USERSHOW_URL = "http://203.0.113.10:8888/user/show?include_login_status=1";
-	public final static String TICKET_BOOK_URL = "http://203.0.113.10:8888/ticket/book";
-	public final static String CANCEL_BOOK_URL = "http://203.0.113.10:8888/ticket/cancel";
-	public final static String TICKET_SHOW_ALL_URL = "http://203.0.113.10:8888/user/show?include_tickets=1&include_book_status=1";
-	public final static String SMS_VERIFY_CODE_URL = "http://203.0.113.10:8888/ticket/sms_verify_code";
-	public final static String TICKET_DOCTORS_URL = "http://203.0.113.10:8888/ticket/doctors";
-	public final static String MONITORS_URL = "http://203.0.113.10:8888/monitor/monitors";
-	public final static String MONITORS_SAVE = "http://203.0.113.10:8888/monitor/save";
-	public final static String MONITORS_SHOW = "http://203.0.113.10:8888/monitor/show";
-	public final static String MONITORS_DELETE = "http://203.0.113.10:8888/monitor/delete";
-	public final static String SEARCHTICKETBYLATEST_URL = "http://203.0.113.10:8888/ticket/search_latest";
-	public final static String SEARCHTICKETBYDATE_URL = "http://203.0.113.10:8888/ticket/search_by_date";
-	public final static String SEARCHTICKETBYPERIOD_URL = "http://203.0.113.10:8888/ticket/search_by_period";
-	public final static String UPLODE_DEVICETOKEN = "http://203.0.113.10:8888/user/uploadToken?deviceToken=";
-	public final static String SELLER_GET_ALL_SELLER_INFO = "http://203.0.113.10:8888/seller/getallsellerInfo";
-	public final static String SELLER_GET_SELF_BUYER_INFO = "http://203.0.113.10:8888/seller/getbuyerselfInfo";
-	public final static String SELLER_DELETE_BUYER_INFO = "http://203.0.113.10:8888/seller/deletebuyerInfo";
-	public final static String SELLER_MAKE_DEAL = "http://203.0.113.10:8888/seller/makedeal";
-	public final static String SELLER_ADD_QIU_HAO = "http://203.0.113.10:8888/seller/addqiuhao";
-	public final static String LOADYANZHENGMA_URL = "http://203.0.113.10:8888/user/login_verify_code";
-	public final static String HOSPITAL_INFO_URL = "http://203.0.113.10:8888/db/get_hp";
+	// the server's base address; the system property guahao.server points the app at another one
+	public final static String SERVER = System.getProperty("guahao.server", "http://203.0.113.10:8888");
+	public final static String USERREGISTER_URL = SERVER + "/user/register";
+	public final static String USERLOGIN_URL = SERVER + "/user/login";
+	public final static String USERLOGOUT_URL = SERVER + "/user/logout";
+	public final static String USERSHOW_URL = SERVER + "/user/show?include_login_status=1";
+	public final static String TICKET_BOOK_URL = SERVER + "/ticket/book";
+	public final static String CANCEL_BOOK_URL = SERVER + "/ticket/cancel";
+	public final static String TICKET_SHOW_ALL_URL = SERVER + "/user/show?include_tickets=1&include_book_status=1";
+	public final static String SMS_VERIFY_CODE_URL = SERVER + "/ticket/sms_verify_code";
+	public final static String TICKET_DOCTORS_URL = SERVER + "/ticket/doctors";
+	public final static String MONITORS_URL = SERVER + "/monitor/monitors";
+	public final static String MONITORS_SAVE = SERVER + "/monitor/save";
+	public final static String MONITORS_SHOW = SERVER + "/monitor/show";
+	public final static String MONITORS_DELETE = SERVER + "/monitor/delete";
+	public final static String SEARCHTICKETBYLATEST_URL = SERVER + "/ticket/search_latest";
+	public final static String SEARCHTICKETBYDATE_URL = SERVER + "/ticket/search_by_date";
+	public final static String SEARCHTICKETBYPERIOD_URL = SERVER + "/ticket/search_by_period";
+	public final static String UPLODE_DEVICETOKEN = SERVER + "/user/uploadToken?deviceToken=";
+	public final static String SELLER_GET_ALL_SELLER_INFO = SERVER + "/seller/getallsellerInfo";
+	public final static String SELLER_GET_SELF_BUYER_INFO = SERVER + "/seller/getbuyerselfInfo";
+	public final static String SELLER_DELETE_BUYER_INFO = SERVER + "/seller/deletebuyerInfo";
+	public final static String SELLER_MAKE_DEAL = SERVER + "/seller/makedeal";
+	public final static String SELLER_ADD_QIU_HAO = SERVER + "/seller/addqiuhao";
+	public final static String LOADYANZHENGMA_URL = SERVER + "/user/login_verify_code";
+	public final static String HOSPITAL_INFO_URL = SERVER + "/db/get_hp";
 
 	public static enum SelectorMode {
 		SEX("选择性别"), CARD_TYPE("选择证件类型"), PROVINCE("选择省份"), PAIMING_MODE(

@@ -273,7 +273,7 @@ public class DaiGuaHaoDetailActivity extends Activity {
 	
 	/*************************************请求网络的函数***********************************/	
 	private int deleteBuyerInfo(){
-		String httpUrl = "http://203.0.113.10:8888/seller/deletebuyerInfo?sfz_guest="+Const.User.sfzhm;
+		String httpUrl = Const.SERVER + "/seller/deletebuyerInfo?sfz_guest="+Const.User.sfzhm;
 		//创建HttpRequest对象
 		HttpGet httpRequest = new HttpGet(httpUrl);		
 
@@ -327,7 +327,7 @@ public class DaiGuaHaoDetailActivity extends Activity {
 	
 	//获得挂号员列表的具体信息
 	private int getSellerInfo(){
-		String httpUrl = "http://203.0.113.10:8888/seller/getallsellerInfo?sfz_guest="+Const.User.sfzhm;
+		String httpUrl = Const.SERVER + "/seller/getallsellerInfo?sfz_guest="+Const.User.sfzhm;
 		//创建HttpRequest对象
 		HttpGet httpRequest = new HttpGet(httpUrl);		
 

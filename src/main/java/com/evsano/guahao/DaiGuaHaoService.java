@@ -196,7 +196,7 @@ public class DaiGuaHaoService extends Activity {
 	
 	//获得求号列表的具体信息(通知+求号最原始的信息)
 	private int getQiuHaoInfo(){
-		String httpUrl = "http://203.0.113.10:8888/seller/getbuyerselfInfo?sfz_guest="+Const.User.sfzhm;
+		String httpUrl = Const.SERVER + "/seller/getbuyerselfInfo?sfz_guest="+Const.User.sfzhm;
 		//创建HttpRequest对象
 		HttpGet httpRequest = new HttpGet(httpUrl);		
 

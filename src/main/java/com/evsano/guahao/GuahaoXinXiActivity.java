@@ -250,10 +250,10 @@ public class GuahaoXinXiActivity extends Activity {
 		String httpUrl = "";
 		switch (query_type) {
 		case 0:
-			httpUrl = "http://203.0.113.10:8888/ticket/search_latest?hpid="+hpid+"&ksid="+ksid+"&doctor="+doctor_search+"&session_id="+Const.User.sessionid;
+			httpUrl = Const.SERVER + "/ticket/search_latest?hpid="+hpid+"&ksid="+ksid+"&doctor="+doctor_search+"&session_id="+Const.User.sessionid;
 			break;
 		case 1:
-			httpUrl = "http://203.0.113.10:8888/ticket/search_by_date?hpid="+hpid+"&ksid="+ksid+"&eday="+date_search+"&doctor="+doctor_search+"&session_id="+Const.User.sessionid;
+			httpUrl = Const.SERVER + "/ticket/search_by_date?hpid="+hpid+"&ksid="+ksid+"&eday="+date_search+"&doctor="+doctor_search+"&session_id="+Const.User.sessionid;
 			break;
 		default:
 			break;

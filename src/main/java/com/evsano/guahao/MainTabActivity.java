@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.widget.TabHost;
 import android.widget.TabHost.TabSpec;
 
+import com.evsano.guahao.activity.ActivityTab04;
+import com.evsano.guahao.activity.ActivityTab05;
+
 //在这里初始化数据库文件
 public class MainTabActivity extends TabActivity {
 	/**
@@ -24,8 +27,8 @@ public class MainTabActivity extends TabActivity {
 		// Three tabs, each shown only by an icon with an empty label.
 		TabHost host = getTabHost();
 		TabSpec tab1 = host.newTabSpec("searchtab").setIndicator("",getResources().getDrawable(R.drawable.search)).setContent(new Intent(this,SearchPageActivity.class));
-		TabSpec tab2 = host.newTabSpec("servicetab").setIndicator("",getResources().getDrawable(R.drawable.service)).setContent(new Intent(this,ServicePageActivity.class));
-		TabSpec tab3 = host.newTabSpec("moretab").setIndicator("",getResources().getDrawable(R.drawable.info)).setContent(new Intent(this,MoreInfoActivity.class));
+		TabSpec tab2 = host.newTabSpec("servicetab").setIndicator("",getResources().getDrawable(R.drawable.service)).setContent(new Intent(this,ActivityTab04.class));
+		TabSpec tab3 = host.newTabSpec("moretab").setIndicator("",getResources().getDrawable(R.drawable.info)).setContent(new Intent(this,ActivityTab05.class));
 		
 		host.addTab(tab1);
 		host.addTab(tab2);

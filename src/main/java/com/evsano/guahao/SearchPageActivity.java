@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evsano.guahao.activity.ActivityLogin;
 import com.evsano.guahao.utils.Constant;
 
 import java.io.IOException;
@@ -70,7 +71,7 @@ public class SearchPageActivity extends Activity {
 				break;
 			case 6:
 				if(login_status == 1){
-					Intent intent = new Intent(SearchPageActivity.this, LoginActivity.class);
+					Intent intent = new Intent(SearchPageActivity.this, ActivityLogin.class);
 					SearchPageActivity.this.startActivityForResult(intent, 0);
 				}
 				break;
@@ -286,7 +287,7 @@ public class SearchPageActivity extends Activity {
 	}
 	
 	private void updateHospitalDetail(){
-		String httpUrl = "http://203.0.113.1:8888/db/get_hp?hpid="+hpid;
+		String httpUrl = Const.SERVER + "/db/get_hp?hpid="+hpid;
         HttpGet httpRequest = new HttpGet(httpUrl);
         String strResult = "";
         try{
@@ -327,7 +328,7 @@ public class SearchPageActivity extends Activity {
 	}
 	
 	private int isUserOnline() {
-		String httpUrl = "http://203.0.113.1:8888/user/show"
+		String httpUrl = Const.SERVER + "/user/show"
 				+ "?include_login_status=1&session_id="
 				+ Const.User.sessionid;
 		HttpGet httpRequest = new HttpGet(httpUrl);

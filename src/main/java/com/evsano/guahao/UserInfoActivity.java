@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evsano.guahao.utils.SPUtils;
+
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,6 +82,9 @@ public class UserInfoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				setResult(10,null);
+				APP.login = false;
+				Const.User.clear();
+				SPUtils.persistUserInfo();
 				UserInfoActivity.this.finish();
 			}
 		});
@@ -132,7 +137,7 @@ public class UserInfoActivity extends Activity {
 	};
 	
 	private int getGuaHaoInfo(){
-		String httpUrl = "http://203.0.113.10:8888/user/show?include_tickets=1&include_book_status=1&session_id="+Const.User.sessionid;
+		String httpUrl = Const.SERVER + "/user/show?include_tickets=1&include_book_status=1&session_id="+Const.User.sessionid;
 		HttpGet httpRequest = new HttpGet(httpUrl);
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
@@ -208,7 +213,7 @@ public class UserInfoActivity extends Activity {
 	}
 	
 	private int cancelTicket(String tid){
-		String httpUrl = "http://203.0.113.10:8888/ticket/cancel?tid="+tid+"&session_id="+Const.User.sessionid;
+		String httpUrl = Const.SERVER + "/ticket/cancel?tid="+tid+"&session_id="+Const.User.sessionid;
 		HttpGet httpRequest = new HttpGet(httpUrl);
 		try {
 			HttpClient httpclient = new DefaultHttpClient();

@@ -176,7 +176,7 @@ public class YuyueActivity extends Activity {
 	};
 	
 	private int sendSMS(){
-		String httpUrl = "http://203.0.113.10:8888/ticket/sms_verify_code?hpid="+hpid+"&ksid="+ksid+"&datid="+datid+"&session_id="+Const.User.sessionid;
+		String httpUrl = Const.SERVER + "/ticket/sms_verify_code?hpid="+hpid+"&ksid="+ksid+"&datid="+datid+"&session_id="+Const.User.sessionid;
 		HttpGet httpRequest = new HttpGet(httpUrl);
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
@@ -212,7 +212,7 @@ public class YuyueActivity extends Activity {
 	}
 	
 	private int makeOrder(String dxcode){
-		String httpUrl = "http://203.0.113.10:8888/ticket/book?hpid="+hpid+"&ksid="+ksid+"&datid="+datid+"&dxcode="+Uri.encode(dxcode)+"&session_id="+Const.User.sessionid;
+		String httpUrl = Const.SERVER + "/ticket/book?hpid="+hpid+"&ksid="+ksid+"&datid="+datid+"&dxcode="+Uri.encode(dxcode)+"&session_id="+Const.User.sessionid;
 		HttpGet httpRequest = new HttpGet(httpUrl);
 		try {
 			HttpClient httpclient = new DefaultHttpClient();

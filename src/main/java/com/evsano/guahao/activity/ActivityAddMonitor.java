@@ -70,7 +70,7 @@ public class ActivityAddMonitor extends BaseActivity implements View.OnClickList
                     Const.HospitalDetail.hpid = data.getStringExtra("c2hpid");
                     TextView tv = (TextView) findViewById(R.id.text_hospital);
                     tv.setText(Const.HospitalDetail.hp_name);
-                    String url = "http://203.0.113.10:8888/db/get_hp?hpid="
+                    String url = Const.SERVER + "/db/get_hp?hpid="
                             + Const.HospitalDetail.hpid;
                     AsyncHttpUtils.getIntance().get(url,
                             new AsyncHttpResponseHandler() {
@@ -211,14 +211,16 @@ public class ActivityAddMonitor extends BaseActivity implements View.OnClickList
             }
             case R.id.btn_select_room: {
                 Intent intent = new Intent(this, ActivitySelector.class);
-                intent.putExtra("title", Const.HospitalDetail.hp_name);
+                intent.putExtra("hospital", Const.HospitalDetail.hp_name);
+                intent.putExtra("room", Const.HospitalDetail.room);
                 intent.putExtra(Const.SelectorMode.class.getSimpleName(), Const.SelectorMode.ROOM.get());
                 startActivityForResult(intent, REQ_ROOM);
                 break;
             }
             case R.id.btn_select_doctor: {
                 Intent intent = new Intent(this, ActivitySelector.class);
-                intent.putExtra("title", Const.HospitalDetail.hp_name + " " + Const.HospitalDetail.room);
+                intent.putExtra("hpid", Const.HospitalDetail.hpid);
+                intent.putExtra("ksid", Const.HospitalDetail.ksid);
                 intent.putExtra(Const.SelectorMode.class.getSimpleName(), Const.SelectorMode.DOCTOR.get());
                 startActivityForResult(intent, REQ_DOCTOR);
                 break;
@@ -235,7 +237,7 @@ public class ActivityAddMonitor extends BaseActivity implements View.OnClickList
                 if (inputValid()) {
                     String url;
                     if (Const.HospitalDetail.mode.equals(Const.QueryMode.latest.name())) {
-                        url = "http://203.0.113.10:8888/monitor/save"
+                        url = Const.SERVER + "/monitor/save"
                                 + "?hpid=" + Const.HospitalDetail.hpid
                                 + "&ksid=" + URLEncoder.encode(Const.HospitalDetail.ksid)
                                 + "&session_id=" + Const.User.sessionid
@@ -244,7 +246,7 @@ public class ActivityAddMonitor extends BaseActivity implements View.OnClickList
                                 + "&start_now=1";
 
                     } else {
-                        url = "http://203.0.113.10:8888/monitor/save"
+                        url = Const.SERVER + "/monitor/save"
                                 + "?hpid=" + Const.HospitalDetail.hpid
                                 + "&ksid=" + URLEncoder.encode(Const.HospitalDetail.ksid)
                                 + "&session_id=" + Const.User.sessionid

@@ -49,7 +49,7 @@ public class ActivityDaiGuaHao extends BaseActivity implements View.OnClickListe
         if (APP.login) {
             findViewById(R.id.lyt01).setVisibility(View.GONE);
             findViewById(R.id.guahao_list).setVisibility(View.GONE);
-            String url = "http://203.0.113.10:8888/seller/getbuyerselfInfo?sfz_guest=" + Const.User.sfzhm;
+            String url = Const.SERVER + "/seller/getbuyerselfInfo?sfz_guest=" + Const.User.sfzhm;
             AsyncHttpUtils.getIntance().get(url,
                     new AsyncHttpResponseHandler() {
                         @Override

@@ -85,7 +85,7 @@ public class ActivityDeal extends BaseActivity implements View.OnClickListener {
                 if (null == tag || 0 == tag.length()) {
                     return;
                 }
-                AsyncHttpUtils.getIntance().get("http://203.0.113.10:8888/seller/makedeal?sfz_guest=" + Const.User.sfzhm + "&seller_name=" + getIntent().getExtras().getString("seller_name") + "&pingjia=" + tag,
+                AsyncHttpUtils.getIntance().get(Const.SERVER + "/seller/makedeal?sfz_guest=" + Const.User.sfzhm + "&seller_name=" + getIntent().getExtras().getString("seller_name") + "&pingjia=" + tag,
                         new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(String response) {

@@ -34,12 +34,12 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 		
 		ImageView img_yzm = (ImageView)findViewById(R.id.img_yzm);
 		
-		new DownloadImgTask(img_yzm).execute("http://203.0.113.10:8888/user/login_verify_code"); 
+		new DownloadImgTask(img_yzm).execute(Const.SERVER + "/user/login_verify_code"); 
 		
 		img_yzm.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				new DownloadImgTask((ImageView)v).execute("http://203.0.113.10:8888/user/login_verify_code");
+				new DownloadImgTask((ImageView)v).execute(Const.SERVER + "/user/login_verify_code");
 				return false;
 			}
 		});
@@ -79,12 +79,13 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 		super.onResume();
 		
 		if (APP.login) {
+			setResult(Const.Activity_Jump_Back_Login_Activity_Success);
 			finish();
 		}
 	}
 	
 	private void login() {
-		String httpUrl = "http://203.0.113.10:8888/user/login" + "?truename="+et_name.getText().toString() + "&sfzhm="+et_number.getText().toString() + "&yzm="+et_yzm.getText().toString() + "&include_login_status=1&deviceToken="+1+"&session_id="+Const.User.sessionid;
+		String httpUrl = Const.SERVER + "/user/login" + "?truename="+et_name.getText().toString() + "&sfzhm="+et_number.getText().toString() + "&yzm="+et_yzm.getText().toString() + "&include_login_status=1&deviceToken="+1+"&session_id="+Const.User.sessionid;
 		AsyncHttpUtils.getIntance().get(httpUrl, new AsyncHttpResponseHandler() {
 			ProgressDialog pd;
 			@Override
@@ -133,7 +134,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 								
 								mLog.d("360GuaHao", "jpush stoped ? " + JPushInterface.isPushStopped(getApplicationContext()));
 								
-								AsyncHttpUtils.getIntance().get("http://203.0.113.10:8888/user/uploadToken" + "?deviceToken=" + Const.User.sfzhm+"&session_id="+Const.User.sessionid, new AsyncHttpResponseHandler() {
+								AsyncHttpUtils.getIntance().get(Const.SERVER + "/user/uploadToken" + "?deviceToken=" + Const.User.sfzhm+"&session_id="+Const.User.sessionid, new AsyncHttpResponseHandler() {
 									@Override
 									public void onSuccess(String content) {
 										mLog.d("360GuaHao", "uploadToken : " + content);
@@ -148,6 +149,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 								
 								
 								// close activity
+								setResult(Const.Activity_Jump_Back_Login_Activity_Success);
 								finish();
 								
 							}

@@ -60,7 +60,7 @@ public class ActivityMonitorDetail extends BaseActivity implements View.OnClickL
 		list.clear();
 		((SimpleAdapter)listView.getAdapter()).notifyDataSetChanged();
 		String mid = getIntent().getStringExtra("mid");
-		AsyncHttpUtils.getIntance().get("http://203.0.113.10:8888/monitor/show"+"?mid="+mid+"&include_run_status=1&include_monitor_result=1&mark_read=1", new AsyncHttpResponseHandler() {
+		AsyncHttpUtils.getIntance().get(Const.SERVER + "/monitor/show"+"?mid="+mid+"&include_run_status=1&include_monitor_result=1&mark_read=1", new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
@@ -81,6 +81,7 @@ public class ActivityMonitorDetail extends BaseActivity implements View.OnClickL
 							map.put("created_at", CommonUtils.getIntance().yyyy_MM_dd_HH_mm_ss.format(new Date(1000 *Long.valueOf(o1.getString("created_at")))));
 							map.put("hpid", o1.getString("hpid"));
 							map.put("ksid", o1.getString("ksid"));
+							map.put("eday", o1.getString("eday"));
 							map.put("des", o1.getString("total_left_ticket_count"));
 							list.add(map);
 						}
@@ -103,7 +104,7 @@ public class ActivityMonitorDetail extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.btn_delete:
 			String mid = getIntent().getStringExtra("mid");
-			AsyncHttpUtils.getIntance().get("http://203.0.113.10:8888/monitor/delete"+"?mid="+mid+"&session_id="+Const.User.sessionid, new AsyncHttpResponseHandler() {
+			AsyncHttpUtils.getIntance().get(Const.SERVER + "/monitor/delete"+"?mid="+mid+"&session_id="+Const.User.sessionid, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String content) {
 					super.onSuccess(content);
@@ -118,7 +119,7 @@ public class ActivityMonitorDetail extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-		AsyncHttpUtils.getIntance().get("http://203.0.113.10:8888/db/get_hp?hpid="+getIntent().getStringExtra("c2hpid"), new AsyncHttpResponseHandler() {
+		AsyncHttpUtils.getIntance().get(Const.SERVER + "/db/get_hp?hpid="+getIntent().getStringExtra("c2hpid"), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);

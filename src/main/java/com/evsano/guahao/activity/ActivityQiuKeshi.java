@@ -84,14 +84,16 @@ public class ActivityQiuKeshi extends BaseActivity implements View.OnClickListen
 			
 		case R.id.room:
 			intent = new Intent(this, ActivitySelector.class);
-			intent.putExtra("title", Const.HospitalDetail.hp_name);
+			intent.putExtra("hospital", Const.HospitalDetail.hp_name);
+			intent.putExtra("room", Const.HospitalDetail.room);
 			intent.putExtra(Const.SelectorMode.class.getSimpleName(), Const.SelectorMode.ROOM.get());
 			startActivityForResult(intent, REQ_ROOM);
 			break;
 			
 		case R.id.doctor:
 			intent = new Intent(this, ActivitySelector.class);
-			intent.putExtra("title", Const.HospitalDetail.hp_name+" "+Const.HospitalDetail.room);
+			intent.putExtra("hpid", Const.HospitalDetail.hpid);
+			intent.putExtra("ksid", Const.HospitalDetail.ksid);
 			intent.putExtra(Const.SelectorMode.class.getSimpleName(), Const.SelectorMode.DOCTOR.get());
 			startActivityForResult(intent, REQ_DOCTOR);
 			break;
@@ -107,7 +109,7 @@ public class ActivityQiuKeshi extends BaseActivity implements View.OnClickListen
 				break;
 			}
 			
-			final String httpUrl = "http://203.0.113.10:8888/seller/addqiuhao?sfz_guest="+Const.User.sfzhm + "&username_guest="+Const.User.truename + "&phonenumber_guest="+phone.getText().toString().trim() + "&hospital="+hospital.getText().toString().trim() + "&time="+date.getText().toString().trim() + "&qiuhao_type="+1 + "&keshi="+room.getText().toString() + "&doctor="+doctor.getText().toString().trim() + "&liuyan="+des.getText().toString().trim() + "&kaijia="+rb.getTag();
+			final String httpUrl = Const.SERVER + "/seller/addqiuhao?sfz_guest="+Const.User.sfzhm + "&username_guest="+Const.User.truename + "&phonenumber_guest="+phone.getText().toString().trim() + "&hospital="+hospital.getText().toString().trim() + "&time="+date.getText().toString().trim() + "&qiuhao_type="+1 + "&keshi="+room.getText().toString() + "&doctor="+doctor.getText().toString().trim() + "&liuyan="+des.getText().toString().trim() + "&kaijia="+rb.getTag();
 			showDialog(DIALOG_PROGRESS);
 			
 			new Thread(new Runnable() {
@@ -225,7 +227,7 @@ public class ActivityQiuKeshi extends BaseActivity implements View.OnClickListen
 			hospital.setText(Const.HospitalDetail.hp_name);
 			
 			// 获取医院信息
-			AsyncHttpUtils.getIntance().get("http://203.0.113.10:8888/db/get_hp?hpid="+Const.HospitalDetail.hpid, new AsyncHttpResponseHandler() {
+			AsyncHttpUtils.getIntance().get(Const.SERVER + "/db/get_hp?hpid="+Const.HospitalDetail.hpid, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, String content) {
 					super.onSuccess(statusCode, content);
@@ -242,7 +244,7 @@ public class ActivityQiuKeshi extends BaseActivity implements View.OnClickListen
 				startManagingCursor(c);
 				c.moveToFirst();
 				Const.HospitalDetail.room = c.getString(c.getColumnIndex("c1room"));
-				Const.HospitalDetail.ksid = c.getString(c.getColumnIndex("_id"));
+				Const.HospitalDetail.ksid = c.getString(c.getColumnIndex("c3ksid"));
 				room.setText(Const.HospitalDetail.room);
 
 				doctor.setText("全部医生");

@@ -82,7 +82,7 @@ public class ActivityQiuZhuanjia extends BaseActivity implements View.OnClickLis
 			if (!inpputValid())
 				break;
 			
-			final String httpUrl = "http://203.0.113.10:8888/seller/addqiuhao?sfz_guest=" + encode(Const.User.sfzhm)
+			final String httpUrl = Const.SERVER + "/seller/addqiuhao?sfz_guest=" + encode(Const.User.sfzhm)
 					+ "&username_guest=" + encode(Const.User.truename) + "&phonenumber_guest=" + encode(phone.getText().toString().trim())
 					+ "&hospital=" + encode(hospital.getText().toString().trim())
 					+ "&time=" + encode(date.getText().toString().trim()) + "&qiuhao_type=" + "0"

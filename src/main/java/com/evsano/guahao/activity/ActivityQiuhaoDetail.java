@@ -67,7 +67,7 @@ public class ActivityQiuhaoDetail extends BaseActivity implements
 	private void initSellerList() {
 		AsyncHttpUtils
 				.getIntance()
-				.get("http://203.0.113.10:8888/seller/getallsellerInfo?sfz_guest=" + Const.User.sfzhm,
+				.get(Const.SERVER + "/seller/getallsellerInfo?sfz_guest=" + Const.User.sfzhm,
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response) {
@@ -162,7 +162,7 @@ public class ActivityQiuhaoDetail extends BaseActivity implements
 		case R.id.btn_delete:
 			SharedPreferences sp = this.getSharedPreferences(
 					getPackageName(), MODE_PRIVATE);
-			String httpUrl = "http://203.0.113.10:8888/seller/deletebuyerInfo?sfz_guest="
+			String httpUrl = Const.SERVER + "/seller/deletebuyerInfo?sfz_guest="
 					+ sp.getString("tel", "");
 			AsyncHttpUtils.getIntance().get(httpUrl,
 					new AsyncHttpResponseHandler() {
@@ -192,7 +192,7 @@ public class ActivityQiuhaoDetail extends BaseActivity implements
 	private void query() {
 		String mid = getIntent().getStringExtra("mid");
 		AsyncHttpUtils.getIntance().get(
-				"http://203.0.113.10:8888/monitor/delete?mid=" + mid + "&session_id="
+				Const.SERVER + "/monitor/delete?mid=" + mid + "&session_id="
 						+ Const.User.sessionid,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -209,7 +209,7 @@ public class ActivityQiuhaoDetail extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		AsyncHttpUtils.getIntance().get(
-				"http://203.0.113.10:8888/db/get_hp?hpid="
+				Const.SERVER + "/db/get_hp?hpid="
 						+ getIntent().getStringExtra("c2hpid"),
 				new AsyncHttpResponseHandler() {
 					@Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.evsano.guahao.Const;
 import com.evsano.guahao.R;
+import com.evsano.guahao.UserInfoActivity;
 import com.evsano.guahao.utils.AsyncHttpUtils;
 import com.evsano.guahao.utils.CommonUtils;
 import com.evsano.guahao.utils.mLog;
@@ -76,7 +77,7 @@ public class ActivityQueryResultBakup extends BaseActivity implements AdapterVie
 	
 	private void initListData(String mode){
 		StringBuffer sb = new StringBuffer();
-		sb.append(Const.QueryMode.date.name().equals(mode) ? "http://203.0.113.1:8888/ticket/search_by_date" : "http://203.0.113.1:8888/ticket/search_latest");
+		sb.append(Const.QueryMode.date.name().equals(mode) ? Const.SERVER + "/ticket/search_by_date" : Const.SERVER + "/ticket/search_latest");
 		sb.append("?hpid=" + Const.HospitalDetail.hpid);
 		sb.append("&ksid=" + URLEncoder.encode(Const.HospitalDetail.ksid));
 		sb.append("&session_id=" + Const.User.sessionid);
@@ -122,7 +123,7 @@ public class ActivityQueryResultBakup extends BaseActivity implements AdapterVie
 			break;
 			
 		case R.id.name:
-			startActivity(new Intent(this, ActivityUserInfo.class));
+			startActivity(new Intent(this, UserInfoActivity.class));
 			break;
 			
 		case R.id.btn_yuyue:

@@ -121,7 +121,7 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
                 break;
             }
         }
-        String httpUrl = "http://203.0.113.10:8888/user/register?truename=" + URLEncoder.encode(truename.getText().toString())
+        String httpUrl = Const.SERVER + "/user/register?truename=" + URLEncoder.encode(truename.getText().toString())
                 + "&sex=" + URLEncoder.encode(sex.getText().toString()) + "&cardtype=" + cardType + "&sfzhm="
                 + URLEncoder.encode(card_number.getText().toString()) + "&province="
                 + URLEncoder.encode(province.getText().toString()) + "&tel=" + URLEncoder.encode(phone.getText().toString());
@@ -173,7 +173,7 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
 
                             ToastShow.show(o.getString("success"));
 
-                            AsyncHttpUtils.getIntance().get("http://203.0.113.10:8888/user/uploadToken?deviceToken=" + Const.User.sfzhm + "&session_id="
+                            AsyncHttpUtils.getIntance().get(Const.SERVER + "/user/uploadToken?deviceToken=" + Const.User.sfzhm + "&session_id="
                                     + Const.User.sessionid, new AsyncHttpResponseHandler()
                             {
                                 @Override

@@ -115,7 +115,7 @@ public class ActivitySelector extends BaseActivity implements TextWatcher, Adapt
                 title.setText("选择医生");
                 list.add("全部医生");
                 lv.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.simple_list_item_1, list));
-                String httpUrl = "http://203.0.113.10:8888/ticket/doctors?hpid=" + getIntent().getStringExtra("hpid") + "&ksid="
+                String httpUrl = Const.SERVER + "/ticket/doctors?hpid=" + getIntent().getStringExtra("hpid") + "&ksid="
                         + URLEncoder.encode(getIntent().getStringExtra("ksid"));
                 AsyncHttpUtils.getIntance().get(httpUrl, new AsyncHttpResponseHandler()
                 {

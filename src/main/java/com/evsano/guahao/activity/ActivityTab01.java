@@ -18,6 +18,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.evsano.guahao.APP;
 import com.evsano.guahao.Const;
 import com.evsano.guahao.R;
+import com.evsano.guahao.UserInfoActivity;
 import com.evsano.guahao.utils.AsyncHttpUtils;
 import com.evsano.guahao.utils.CommonUtils;
 import com.evsano.guahao.utils.mLog;
@@ -94,7 +95,7 @@ public class ActivityTab01 extends BaseActivity implements View.OnClickListener 
 		// 默认加载 hpid=142 的医院信息
 		mLog.d("360GuaHao", "init from net");
 		// Only success is handled. If the request fails, the fields and labels stay as they were.
-		AsyncHttpUtils.getIntance().get("http://203.0.113.10:8888/db/get_hp?hpid=142", new AsyncHttpResponseHandler() {
+		AsyncHttpUtils.getIntance().get(Const.SERVER + "/db/get_hp?hpid=142", new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String response) {
 				super.onSuccess(statusCode, response);
@@ -244,13 +245,15 @@ public class ActivityTab01 extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.btn_select_room:
 			mIntent = new Intent(this, ActivitySelector.class);
-			mIntent.putExtra("title", Const.HospitalDetail.hp_name);
+			mIntent.putExtra("hospital", Const.HospitalDetail.hp_name);
+			mIntent.putExtra("room", Const.HospitalDetail.room);
 			mIntent.putExtra(Const.SelectorMode.class.getSimpleName(), Const.SelectorMode.ROOM.get());
 			startActivityForResult(mIntent, REQ_ROOM);
 			break;
 		case R.id.btn_select_doctor:
 			mIntent = new Intent(this, ActivitySelector.class);
-			mIntent.putExtra("title", Const.HospitalDetail.hp_name + " " + Const.HospitalDetail.room);
+			mIntent.putExtra("hpid", Const.HospitalDetail.hpid);
+			mIntent.putExtra("ksid", Const.HospitalDetail.ksid);
 			mIntent.putExtra(Const.SelectorMode.class.getSimpleName(), Const.SelectorMode.DOCTOR.get());
 			startActivityForResult(mIntent, REQ_DOCTOR);
 			break;
@@ -261,7 +264,7 @@ public class ActivityTab01 extends BaseActivity implements View.OnClickListener 
 			showDialog(DIALOG_DATE_PICK);
 			break;
 		case R.id.name:
-			startActivity(new Intent(this, ActivityUserInfo.class));
+			startActivity(new Intent(this, UserInfoActivity.class));
 			break;
 		case R.id.btn_login:
 			startActivity(new Intent(this, ActivityLogin.class));
@@ -295,7 +298,7 @@ public class ActivityTab01 extends BaseActivity implements View.OnClickListener 
 				Const.HospitalDetail.hp_name = data.getStringExtra("c0hospital");
 				Const.HospitalDetail.hpid = data.getStringExtra("c2hpid");
 				// 网络请求,并对TextView设置值
-				AsyncHttpUtils.getIntance().get("http://203.0.113.10:8888/db/get_hp?hpid=" + Const.HospitalDetail.hpid,
+				AsyncHttpUtils.getIntance().get(Const.SERVER + "/db/get_hp?hpid=" + Const.HospitalDetail.hpid,
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(int statusCode, String response) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.evsano.guahao.APP;
 import com.evsano.guahao.Const;
 import com.evsano.guahao.R;
+import com.evsano.guahao.UserInfoActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,7 +102,7 @@ public class ActivityTab02 extends BaseActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.name:
-			startActivity(new Intent(this, ActivityUserInfo.class));
+			startActivity(new Intent(this, UserInfoActivity.class));
 			break;
 		case R.id.btn_login:
 			startActivity(new Intent(this, ActivityLogin.class));

@@ -13,6 +13,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.evsano.guahao.APP;
 import com.evsano.guahao.Const;
 import com.evsano.guahao.R;
+import com.evsano.guahao.UserInfoActivity;
 import com.evsano.guahao.utils.AsyncHttpUtils;
 import com.evsano.guahao.utils.ToastShow;
 import com.evsano.guahao.utils.mLog;
@@ -91,7 +92,7 @@ public class ActivityYuYue extends BaseActivity implements View.OnClickListener{
 					});
 				}
 			}.start();
-			String httpUrl = "http://203.0.113.1:8888/ticket/sms_verify_code?" 
+			String httpUrl = Const.SERVER + "/ticket/sms_verify_code?" 
 						+ "hpid=" + Const.HospitalDetail.hpid
 						+ "&ksid=" + URLEncoder.encode(Const.HospitalDetail.ksid)
 						+ "&datid=" + getIntent().getExtras().getString("datid")
@@ -128,7 +129,7 @@ public class ActivityYuYue extends BaseActivity implements View.OnClickListener{
 			EditText edt_sms = (EditText)findViewById(R.id.yuyue_yzm);
 			String dxcode = edt_sms.getText().toString().trim();
 			if(dxcode.length() == 4){
-				String url = "http://203.0.113.1:8888/ticket/book?" 
+				String url = Const.SERVER + "/ticket/book?" 
 							+ "hpid=" + Const.HospitalDetail.hpid
 							+ "&ksid=" + URLEncoder.encode(Const.HospitalDetail.ksid)
 							+ "&datid=" + getIntent().getExtras().getString("datid")
@@ -147,7 +148,7 @@ public class ActivityYuYue extends BaseActivity implements View.OnClickListener{
 									ToastShow.show(o.has("error") ? o.getString("error") : "预约失败");
 								} else{
 									stopUpdateThread = true;
-									Intent intent = new Intent(ActivityYuYue.this, ActivityUserInfo.class);
+									Intent intent = new Intent(ActivityYuYue.this, UserInfoActivity.class);
 									startActivity(intent);
 									finish();
 								}

@@ -6,6 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.evsano.guahao.APP;
+import com.evsano.guahao.Const;
+import com.evsano.guahao.R;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -47,6 +53,17 @@ public class BaseActivity extends Activity {
 	}
 	
 	protected void updateLoginStatus() {
+	}
+
+	/**
+	 * For a tab with a login button and a name button: shows the one that fits the login state.
+	 */
+	protected void updateLoginButtons() {
+		findViewById(R.id.btn_login).setVisibility(APP.login ? View.GONE : View.VISIBLE);
+		findViewById(R.id.name).setVisibility(APP.login ? View.VISIBLE : View.GONE);
+		if (APP.login) {
+			((Button) findViewById(R.id.name)).setText(Const.User.truename);
+		}
 	}
 
 }

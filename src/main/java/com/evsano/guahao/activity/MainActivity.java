@@ -36,7 +36,7 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
 		SPUtils.init();
 		
 		if(Const.User.sessionid != null && Const.User.sessionid.length() > 0){
-			String httpUrl= "http://203.0.113.1:8888/user/show?include_login_status=1&session_id="+ Const.User.sessionid;
+			String httpUrl= Const.SERVER + "/user/show?include_login_status=1&session_id="+ Const.User.sessionid;
 			AsyncHttpUtils.getIntance().get(httpUrl, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String content) {
@@ -49,7 +49,7 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
 								APP.login = true;
 								mLog.d("360GuaHao", "jpush stoped ? " + JPushInterface.isPushStopped(getApplicationContext()));
 								//上传token
-								String url = "http://203.0.113.1:8888/user/uploadToken?"
+								String url = Const.SERVER + "/user/uploadToken?"
 										+ "deviceToken=" + Const.User.sfzhm
 										+ "&session_id=" + Const.User.sessionid;
 								AsyncHttpUtils.getIntance().get(url, new AsyncHttpResponseHandler() {

@@ -153,7 +153,7 @@ public class Publish extends BaseActivity implements View.OnClickListener {
 				 * &liuyan=
 				 * &kaijia=
 				 */
-				final String httpUrl = "http://203.0.113.10:8888/seller/addqiuhao?" +
+				final String httpUrl = Const.SERVER + "/seller/addqiuhao?" +
 						"sfz_guest=" + encodeParam(phone.getText().toString()) +
 						"&username_guest=" + encodeParam(phone.getText().toString()) +
 						"&phonenumber_guest=" + encodeParam(phone.getText().toString()) +
@@ -272,7 +272,7 @@ public class Publish extends BaseActivity implements View.OnClickListener {
 					startManagingCursor(c);
 					c.moveToFirst();
 					t_room = c.getString(c.getColumnIndex("c1room"));
-					t_ksid = c.getString(c.getColumnIndex("_id"));
+					t_ksid = c.getString(c.getColumnIndex("c3ksid"));
 					room.setText(t_room);
 					t_doctor = "全部医生";
 					doctor.setText(t_doctor);

@@ -14,6 +14,7 @@ import android.widget.SimpleAdapter;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.readystatesoftware.viewbadger.BadgeView;
+import com.evsano.guahao.Const;
 import com.evsano.guahao.R;
 import com.evsano.guahao.activity.ActivityQiuhaoDetail;
 import com.evsano.guahao.activity.BaseActivity;
@@ -98,7 +99,7 @@ public class QiuhaoList extends BaseActivity  implements View.OnClickListener,Ad
 		phone = sp.getString("tel", "");
 		findViewById(R.id.lyt01).setVisibility(View.GONE);
 		findViewById(R.id.guahao_list).setVisibility(View.GONE);
-		AsyncHttpUtils.getIntance().get("http://203.0.113.10:8888/seller/getbuyerselfInfo?sfz_guest=" + encodeParam(phone), new AsyncHttpResponseHandler() {
+		AsyncHttpUtils.getIntance().get(Const.SERVER + "/seller/getbuyerselfInfo?sfz_guest=" + encodeParam(phone), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
