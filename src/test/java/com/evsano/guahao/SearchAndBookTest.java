@@ -94,7 +94,8 @@ public class SearchAndBookTest extends AppTestBase {
 
 	@Test
 	public void choosingHospitalRoomAndDoctorShowsTheHospitalsRules() throws Exception {
-		Activity tab = openTab01(null, null, null);
+		String id = newIdNumber();
+		Activity tab = openTab01("张三", id, registerOnServer("张三", id));
 		assertEquals("北京大学第三医院", text(tab, R.id.text_hospital));
 		assertEquals("8:30", text(tab, R.id.fanghaoshijian));
 
@@ -115,6 +116,14 @@ public class SearchAndBookTest extends AppTestBase {
 		assertEquals(lv.getItemAtPosition(1), Const.HospitalDetail.doctor);
 		assertEquals(Const.HospitalDetail.doctor, text(tab, R.id.text_doctor));
 		assertEquals("内科-消化内科门诊", text(tab, R.id.text_room));
+
+		// The query asks for that doctor only: two slots a day.
+		tab.findViewById(R.id.btn_chaxunyuhao).performClick();
+		Activity result = Robolectric.buildActivity(ActivityQueryResult.class, started(tab)).setup().get();
+		waitFor(() -> checkedDay(result) != null);
+		ListView slots = rows(result, R.id.listview);
+		assertEquals(2, slots.getCount());
+		assertEquals(Const.HospitalDetail.doctor, ((Map<?, ?>) slots.getItemAtPosition(0)).get("doctor"));
 	}
 
 	/** Logs in, queries the latest day from tab 1 and returns the results screen. */
