@@ -9,7 +9,6 @@ import static com.evsano.guahao.SearchAndBookTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -41,7 +40,7 @@ public class RecentSearchesTest extends AppTestBase {
 	@Test
 	public void aQueryIsListedRerunFromTheListAndDeletedByLongPress() throws Exception {
 		String id = newIdNumber();
-		Activity tab = openTab01("张三", id, registerOnServer("张三", id));
+		Activity tab = openTab01(id, registerOnServer("张三", id));
 		tab.findViewById(R.id.btn_chaxunyuhao).performClick();
 		assertEquals(ActivityQueryResult.class.getName(), started(tab).getComponent().getClassName());
 
@@ -75,7 +74,7 @@ public class RecentSearchesTest extends AppTestBase {
 	@Test
 	public void logoutFromMyBookingsLeavesTheTabsLoggedOut() throws Exception {
 		String id = newIdNumber();
-		Activity tab = openTab01("张三", id, registerOnServer("张三", id));
+		Activity tab = openTab01(id, registerOnServer("张三", id));
 		tab.findViewById(R.id.btn_chaxunyuhao).performClick();
 		started(tab);
 		assertEquals("张三", text(tab, R.id.name));

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -42,14 +41,12 @@ public class SearchAndBookTest extends AppTestBase {
 
 	static ActivityController<MainActivity> main;
 
-	/** Starts the app, logged in with a saved session when sid is given, and returns tab 1's activity. */
-	static Activity openTab01(String name, String id, String sid) throws Exception {
-		if (sid != null) {
-			RuntimeEnvironment.getApplication().getSharedPreferences("com.evsano.guahao", Context.MODE_PRIVATE).edit()
-					.putString("name", name).putString("number", id).putString("session_id", sid).commit();
-		}
+	/** Starts the app logged in with a saved session and returns tab 1's activity. */
+	static Activity openTab01(String id, String sid) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("com.evsano.guahao", Context.MODE_PRIVATE).edit()
+				.putString("name", "张三").putString("number", id).putString("session_id", sid).commit();
 		main = Robolectric.buildActivity(MainActivity.class).setup();
-		waitFor(() -> "7天".equals(text(current(main.get()), R.id.yuyuezhouqi)) && (sid == null || APP.login));
+		waitFor(() -> APP.login && "7天".equals(text(current(main.get()), R.id.yuyuezhouqi)));
 		return current(main.get());
 	}
 
@@ -95,7 +92,7 @@ public class SearchAndBookTest extends AppTestBase {
 	@Test
 	public void choosingHospitalRoomAndDoctorShowsTheHospitalsRules() throws Exception {
 		String id = newIdNumber();
-		Activity tab = openTab01("张三", id, registerOnServer("张三", id));
+		Activity tab = openTab01(id, registerOnServer("张三", id));
 		assertEquals("北京大学第三医院", text(tab, R.id.text_hospital));
 		assertEquals("8:30", text(tab, R.id.fanghaoshijian));
 
@@ -128,7 +125,7 @@ public class SearchAndBookTest extends AppTestBase {
 
 	/** Logs in, queries the latest day from tab 1 and returns the results screen. */
 	static Activity queryLatest(String sid, String id) throws Exception {
-		Activity tab = openTab01("张三", id, sid);
+		Activity tab = openTab01(id, sid);
 		tab.findViewById(R.id.btn_chaxunyuhao).performClick();
 		Intent intent = started(tab);
 		assertEquals(ActivityQueryResult.class.getName(), intent.getComponent().getClassName());
@@ -145,7 +142,7 @@ public class SearchAndBookTest extends AppTestBase {
 	@Test
 	public void queryByADateChosenInTab1ShowsStoppedAndFullSlots() throws Exception {
 		String id = newIdNumber();
-		Activity tab = openTab01("张三", id, registerOnServer("张三", id));
+		Activity tab = openTab01(id, registerOnServer("张三", id));
 		tab.findViewById(R.id.btn_date_settings).performClick();
 		AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
 		settings.getListView().performItemClick(null, 1, 1);
