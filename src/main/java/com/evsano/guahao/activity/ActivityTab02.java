@@ -33,6 +33,11 @@ public class ActivityTab02 extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_tab02);
 	}
 
+	@Override
+	protected void updateLoginStatus() {
+		updateLoginButtons();
+	}
+
 	Cursor c;
 
 	@Override

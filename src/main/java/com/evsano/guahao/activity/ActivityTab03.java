@@ -11,7 +11,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.evsano.guahao.APP;
 import com.evsano.guahao.Const;
 import com.evsano.guahao.R;
-import com.evsano.guahao.UserInfoActivity;
 import com.evsano.guahao.utils.AsyncHttpUtils;
 import com.evsano.guahao.utils.CommonUtils;
 import com.evsano.guahao.utils.mLog;
@@ -86,10 +85,8 @@ public class ActivityTab03 extends BaseActivity implements View.OnClickListener,
 			startActivity(new Intent(this, APP.login ? ActivityAddMonitor.class : ActivityLogin.class));
 			break;
 		case R.id.name:
-			startActivity(new Intent(this, UserInfoActivity.class));
-			break;
 		case R.id.btn_login:
-			startActivity(new Intent(this, ActivityLogin.class));
+			onLoginButtonClick(v);
 			break;
 		default:
 			break;

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.evsano.guahao.DaiGuaHaoService;
 import com.evsano.guahao.R;
-import com.evsano.guahao.UserInfoActivity;
 import com.evsano.guahao.activity.n.QiuhaoList;
 
 /**
@@ -38,10 +37,8 @@ public class ActivityTab04 extends BaseActivity implements View.OnClickListener 
 			startActivity(new Intent(this, DaiGuaHaoService.class));
 			break;
 		case R.id.name:
-			startActivity(new Intent(this, UserInfoActivity.class));
-			break;
 		case R.id.btn_login:
-			startActivity(new Intent(this, ActivityLogin.class));
+			onLoginButtonClick(v);
 			break;
 		default:
 			break;

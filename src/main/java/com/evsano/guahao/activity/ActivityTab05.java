@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.evsano.guahao.Const;
 import com.evsano.guahao.R;
-import com.evsano.guahao.UserInfoActivity;
 
 /**
  * The more tab: the hospital rankings.
@@ -33,10 +32,8 @@ public class ActivityTab05 extends BaseActivity implements View.OnClickListener 
 			startActivity(intent);
 			break;
 		case R.id.name:
-			startActivity(new Intent(this, UserInfoActivity.class));
-			break;
 		case R.id.btn_login:
-			startActivity(new Intent(this, ActivityLogin.class));
+			onLoginButtonClick(v);
 			break;
 		default:
 			break;

@@ -12,6 +12,7 @@ import android.widget.Button;
 import com.evsano.guahao.APP;
 import com.evsano.guahao.Const;
 import com.evsano.guahao.R;
+import com.evsano.guahao.UserInfoActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -64,6 +65,11 @@ public class BaseActivity extends Activity {
 		if (APP.login) {
 			((Button) findViewById(R.id.name)).setText(Const.User.truename);
 		}
+	}
+
+	/** For such a tab: the name button opens the user's bookings, the login button the login screen. */
+	protected void onLoginButtonClick(View v) {
+		startActivity(new Intent(this, v.getId() == R.id.name ? UserInfoActivity.class : ActivityLogin.class));
 	}
 
 }
