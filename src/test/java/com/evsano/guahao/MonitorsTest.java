@@ -126,7 +126,7 @@ public class MonitorsTest extends AppTestBase {
 		String datid = null;
 		JSONArray slots = day.getJSONArray("record_info_list");
 		for (int i = 0; i < slots.length() && datid == null; i++) {
-			if (Integer.parseInt(slots.getJSONObject(i).getString("left_ticket_count")) > 1) {
+			if ("01".equals(slots.getJSONObject(i).getString("ticket_status"))) {
 				datid = slots.getJSONObject(i).getString("datid");
 			}
 		}

@@ -91,7 +91,9 @@ public class OlderFrontTest extends AppTestBase {
 		tickets.findViewById(R.id.bt_sms).performClick();
 		waitFor(() -> text(tickets, R.id.tv_time_guahao).startsWith(firstDay));
 
-		View row = list.getAdapter().getView(0, null, list);
+		// the general clinic's afternoon, the last row, is open every day
+		int last = list.getAdapter().getCount() - 1;
+		View row = list.getAdapter().getView(last, null, list);
 		String left = ((TextView) row.findViewById(R.id.tv_shengyushu)).getText().toString();
 		row.findViewById(R.id.btn_yuyue).performClick();
 		Intent toBook = started(tickets);
@@ -106,7 +108,7 @@ public class OlderFrontTest extends AppTestBase {
 		assertEquals(14, shadowOf(book).getResultCode());
 		JSONObject day = server("/ticket/search_by_date?hpid=1&ksid=1100110&doctor=all&eday=" + firstDay);
 		assertEquals(Integer.parseInt(left) - 1,
-				day.getJSONArray("record_info_list").getJSONObject(0).getInt("left_ticket_count"));
+				day.getJSONArray("record_info_list").getJSONObject(last).getInt("left_ticket_count"));
 		deliver(tickets, book);
 		assertTrue(tickets.isFinishing());
 	}
