@@ -2,7 +2,6 @@ package com.evsano.guahao;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.database.Cursor;
 
 import com.evsano.guahao.activity.MainActivity;
@@ -12,7 +11,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class AppStartTest extends AppTestBase {
 
@@ -28,8 +26,7 @@ public class AppStartTest extends AppTestBase {
 
 		final String idNumber = newIdNumber();
 		String session = registerOnServer("张三", idNumber);
-		RuntimeEnvironment.getApplication().getSharedPreferences("com.evsano.guahao", Context.MODE_PRIVATE).edit()
-				.putString("name", "张三").putString("number", idNumber).putString("session_id", session).commit();
+		saveSession("张三", idNumber, session);
 
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> APP.login && idNumber.equals(GuahaoRunner.server.deviceToken(idNumber)));

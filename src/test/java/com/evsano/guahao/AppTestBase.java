@@ -3,6 +3,7 @@ package com.evsano.guahao;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.evsano.guahao.runner.GuahaoRunner;
@@ -18,6 +19,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -58,6 +60,12 @@ public abstract class AppTestBase {
 		try (InputStream in = new URL(Const.SERVER + pathAndQuery).openStream()) {
 			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
+	}
+
+	/** Saves a session on the device as a past login leaves it (SPUtils' keys); the app checks it on start. */
+	public static void saveSession(String name, String idNumber, String sessionId) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("com.evsano.guahao", Context.MODE_PRIVATE).edit()
+				.putString("name", name).putString("number", idNumber).putString("session_id", sessionId).commit();
 	}
 
 	/** Registers a user on the stub and returns the logged-in session's id. */

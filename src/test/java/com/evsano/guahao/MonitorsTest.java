@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,7 +29,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,8 +41,7 @@ public class MonitorsTest extends AppTestBase {
 	private void savedLogin() throws Exception {
 		String id = newIdNumber();
 		String sid = registerOnServer("张三", id);
-		RuntimeEnvironment.getApplication().getSharedPreferences("com.evsano.guahao", Context.MODE_PRIVATE).edit()
-				.putString("name", "张三").putString("number", id).putString("session_id", sid).commit();
+		saveSession("张三", id, sid);
 	}
 
 	/** Starts the app, waits for the first tab's hospital, and turns to tab 3. */

@@ -10,7 +10,6 @@ import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,8 +41,7 @@ public class SearchAndBookTest extends AppTestBase {
 
 	/** Starts the app logged in with a saved session and returns tab 1's activity. */
 	static Activity openTab01(String id, String sid) throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("com.evsano.guahao", Context.MODE_PRIVATE).edit()
-				.putString("name", "张三").putString("number", id).putString("session_id", sid).commit();
+		saveSession("张三", id, sid);
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> APP.login && "7天".equals(text(current(main.get()), R.id.yuyuezhouqi)));
 		return current(main.get());
