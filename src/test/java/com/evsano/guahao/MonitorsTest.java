@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.evsano.guahao.activity.ActivityAddMonitor;
@@ -169,14 +170,23 @@ public class MonitorsTest extends AppTestBase {
 		ListView results = (ListView) detail.findViewById(R.id.his_list);
 		waitFor(() -> results.getCount() == 1);
 		shadowOf(results).populateItems();
+		// what was chosen last, for another room and one doctor, is still set
 		Const.HospitalDetail.queryDate = Const.HospitalDetail.hpid = Const.HospitalDetail.ksid = null;
+		Const.HospitalDetail.room = "烧伤科-烧伤科门诊";
+		Const.HospitalDetail.doctor = "张伟";
+		Const.HospitalDetail.mode = Const.QueryMode.latest.name();
 		results.performItemClick(results.getChildAt(0), 0, 0);
 		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		assertEquals(ActivityQueryResult.class.getName(),
-				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(chosen.toString(), Const.HospitalDetail.queryDate);
+		Intent query = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ActivityQueryResult.class.getName(), query.getComponent().getClassName());
 		assertEquals("142", Const.HospitalDetail.hpid);
 		assertEquals("1060101", Const.HospitalDetail.ksid);
+		ActivityQueryResult shown = Robolectric.buildActivity(ActivityQueryResult.class, query).setup().get();
+		assertEquals("妇产科-妇科门诊", text(shown, R.id.room));
+		assertEquals("全部医生", text(shown, R.id.doctor));
+		RadioGroup days = (RadioGroup) shown.findViewById(R.id.date);
+		waitFor(() -> days.getCheckedRadioButtonId() != View.NO_ID);
+		assertEquals(chosen.toString(), days.findViewById(days.getCheckedRadioButtonId()).getTag());
 	}
 
 	@Test

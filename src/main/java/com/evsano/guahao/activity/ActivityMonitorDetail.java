@@ -132,6 +132,9 @@ public class ActivityMonitorDetail extends BaseActivity implements View.OnClickL
 					Const.HospitalDetail.hpid = map.get("hpid");
 					Const.HospitalDetail.ksid = map.get("ksid");
 					Const.HospitalDetail.queryDate = map.get("eday");
+					Const.HospitalDetail.room = getIntent().getStringExtra("c1room");
+					Const.HospitalDetail.doctor = getIntent().getStringExtra("_id");
+					Const.HospitalDetail.mode = Const.QueryMode.date.name();
 				}
 				
 				startActivity(new Intent(ActivityMonitorDetail.this, ActivityQueryResult.class));
