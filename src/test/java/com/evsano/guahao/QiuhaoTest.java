@@ -94,6 +94,7 @@ public class QiuhaoTest extends AppTestBase {
 		ActivityService01 byRoom = Robolectric.buildActivity(ActivityService01.class, add).setup().get();
 		form = send(byRoom, R.id.tab02);
 		type(form, R.id.room, "骨科门诊");
+		type(form, R.id.des, "周四下午 复诊"); // a space the request must carry encoded
 		((RadioButton) form.findViewById(R.id.rg04)).setChecked(true); // 500元: all three agents
 		form.findViewById(R.id.btn_send).performClick();
 		waitFor(form::isFinishing);
@@ -117,7 +118,7 @@ public class QiuhaoTest extends AppTestBase {
 	}
 
 	@Test
-	public void aRequestsDetailShowsTheAgentsAndRatingOneMovesItsCount() throws Exception {
+	public void aRequestsDetailShowsTheAgentsRatingOneMovesItsCountAndDeleteRemovesIt() throws Exception {
 		String id = logIn();
 		server("/seller/addqiuhao?sfz_guest=" + id + "&phonenumber_guest=13911112222&hospital=H&time=2026-12-30"
 				+ "&qiuhao_type=1&keshi=K&doctor=D&liuyan=L&kaijia=1");
@@ -146,6 +147,12 @@ public class QiuhaoTest extends AppTestBase {
 		int[] after = counts(id, "王师傅");
 		assertEquals(before[0], after[0]);
 		assertEquals(before[1] + 1, after[1]);
+
+		detail.findViewById(R.id.btn_delete).performClick();
+		waitFor(detail::isFinishing);
+		assertEquals(0, server("/seller/getbuyerselfInfo?sfz_guest=" + id).getJSONArray("buyer_info_list").length());
+		ActivityDaiGuaHao again = Robolectric.buildActivity(ActivityDaiGuaHao.class).setup().get();
+		waitFor(() -> again.findViewById(R.id.lyt01).getVisibility() == View.VISIBLE);
 	}
 
 	private static int[] counts(String guest, String agent) throws Exception {
@@ -160,7 +167,7 @@ public class QiuhaoTest extends AppTestBase {
 	}
 
 	@Test
-	public void qiuhaoListShowsWhatPublishSentByTheSavedPhoneAndDeletingRemovesIt() throws Exception {
+	public void qiuhaoListShowsWhatPublishSentByTheSavedPhoneItsAgentsAndDeletingRemovesIt() throws Exception {
 		String phone = "139" + newIdNumber().substring(10);
 		ActivityController<QiuhaoList> list = Robolectric.buildActivity(QiuhaoList.class, fromTab4(R.id.service02)).setup();
 		waitFor(() -> list.get().findViewById(R.id.lyt01).getVisibility() == View.VISIBLE);
@@ -180,6 +187,9 @@ public class QiuhaoTest extends AppTestBase {
 
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		ActivityQiuhaoDetail detail = Robolectric.buildActivity(ActivityQiuhaoDetail.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+		ListView agents = listed(detail, R.id.sellerList, 1); // the default 200元: one agent
+		agents.getChildAt(0).findViewById(R.id.btn_deal).performClick();
+		assertEquals(ActivityDeal.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		detail.findViewById(R.id.btn_delete).performClick();
 		waitFor(detail::isFinishing);
 		list.pause().resume();

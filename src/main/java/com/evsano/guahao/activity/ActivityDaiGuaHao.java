@@ -161,6 +161,7 @@ public class ActivityDaiGuaHao extends BaseActivity implements View.OnClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, ActivityQiuhaoDetail.class);
         Bundle b = CommonUtils.getIntance().Map2Bundle(data.get(position));
+        b.putString("sfz_guest", Const.User.sfzhm);
         intent.putExtras(b);
         startActivity(intent);
     }

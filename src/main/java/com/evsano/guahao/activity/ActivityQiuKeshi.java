@@ -109,7 +109,7 @@ public class ActivityQiuKeshi extends BaseActivity implements View.OnClickListen
 				break;
 			}
 			
-			final String httpUrl = Const.SERVER + "/seller/addqiuhao?sfz_guest="+Const.User.sfzhm + "&username_guest="+Const.User.truename + "&phonenumber_guest="+phone.getText().toString().trim() + "&hospital="+hospital.getText().toString().trim() + "&time="+date.getText().toString().trim() + "&qiuhao_type="+1 + "&keshi="+room.getText().toString() + "&doctor="+doctor.getText().toString().trim() + "&liuyan="+des.getText().toString().trim() + "&kaijia="+rb.getTag();
+			final String httpUrl = Const.SERVER + "/seller/addqiuhao?sfz_guest="+ActivityQiuZhuanjia.encode(Const.User.sfzhm) + "&username_guest="+ActivityQiuZhuanjia.encode(Const.User.truename) + "&phonenumber_guest="+ActivityQiuZhuanjia.encode(phone.getText().toString().trim()) + "&hospital="+ActivityQiuZhuanjia.encode(hospital.getText().toString().trim()) + "&time="+ActivityQiuZhuanjia.encode(date.getText().toString().trim()) + "&qiuhao_type="+1 + "&keshi="+ActivityQiuZhuanjia.encode(room.getText().toString()) + "&doctor="+ActivityQiuZhuanjia.encode(doctor.getText().toString().trim()) + "&liuyan="+ActivityQiuZhuanjia.encode(des.getText().toString().trim()) + "&kaijia="+rb.getTag();
 			showDialog(DIALOG_PROGRESS);
 			
 			new Thread(new Runnable() {

@@ -137,7 +137,7 @@ public class ActivityQiuZhuanjia extends BaseActivity implements View.OnClickLis
 	}
 
 	// URL-encodes a query value; null becomes "null"
-	private static String encode(String value) {
+	static String encode(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -2,7 +2,6 @@ package com.evsano.guahao.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -67,7 +66,7 @@ public class ActivityQiuhaoDetail extends BaseActivity implements
 	private void initSellerList() {
 		AsyncHttpUtils
 				.getIntance()
-				.get(Const.SERVER + "/seller/getallsellerInfo?sfz_guest=" + Const.User.sfzhm,
+				.get(Const.SERVER + "/seller/getallsellerInfo?sfz_guest=" + getIntent().getStringExtra("sfz_guest"),
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response) {
@@ -160,10 +159,8 @@ public class ActivityQiuhaoDetail extends BaseActivity implements
 			startActivity(it);
 			break;
 		case R.id.btn_delete:
-			SharedPreferences sp = this.getSharedPreferences(
-					getPackageName(), MODE_PRIVATE);
 			String httpUrl = Const.SERVER + "/seller/deletebuyerInfo?sfz_guest="
-					+ sp.getString("tel", "");
+					+ getIntent().getStringExtra("sfz_guest");
 			AsyncHttpUtils.getIntance().get(httpUrl,
 					new AsyncHttpResponseHandler() {
 						@Override

@@ -165,6 +165,7 @@ public class QiuhaoList extends BaseActivity  implements View.OnClickListener,Ad
 			long id) {
 		Intent intent = new Intent(this, ActivityQiuhaoDetail.class);
 		Bundle b = CommonUtils.getIntance().Map2Bundle(data.get(position));
+		b.putString("sfz_guest", phone);
 		intent.putExtras(b);
 		startActivity(intent);
 	}
