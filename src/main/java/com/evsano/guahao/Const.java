@@ -358,7 +358,7 @@ public class Const {
 	}
 
 	// the server's base address; the system property guahao.server points the app at another one
-	public final static String SERVER = System.getProperty("guahao.server", "http://203.0.113.10:8888");
+	public final static String SERVER = System.getProperty("guahao.server", "https://203.0.113.10:8888");
 	public final static String USERREGISTER_URL = SERVER + "/user/register";
 	public final static String USERLOGIN_URL = SERVER + "/user/login";
 	public final static String USERLOGOUT_URL = SERVER + "/user/logout";
