@@ -12,6 +12,8 @@ import com.evsano.guahao.utils.Constant;
 import com.evsano.guahao.utils.mLog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Locale;
+
 public class APP extends Application {
 	public static RecordDb mRecordDb;
 	public static CopiedDb mCopiedDb;
@@ -37,8 +39,8 @@ public class APP extends Application {
 		Constant.Config.DISPLAY_DENSITYDPI = dm.densityDpi;
 		Constant.Config.DISPLAY_WIDTH = dm.widthPixels;
 		Constant.Config.DISPLAY_HEIGHT = dm.heightPixels;
-		Constant.Config.DISPLAY_WIDTH_RATION =  Float.valueOf(String.format("%.2f", (Constant.Config.DISPLAY_WIDTH  / 640.0f))).floatValue();
-		Constant.Config.DISPLAY_HEIGHT_RATION =  Float.valueOf(String.format("%.2f", (Constant.Config.DISPLAY_HEIGHT  / 1136.0f))).floatValue();
+		Constant.Config.DISPLAY_WIDTH_RATION =  Float.valueOf(String.format(Locale.US, "%.2f", (Constant.Config.DISPLAY_WIDTH  / 640.0f))).floatValue();
+		Constant.Config.DISPLAY_HEIGHT_RATION =  Float.valueOf(String.format(Locale.US, "%.2f", (Constant.Config.DISPLAY_HEIGHT  / 1136.0f))).floatValue();
 		mLog.d(LOG_TAG, "density : " + dm.density + " - densityDpi : "
 				+ dm.densityDpi);
 	}

@@ -6,11 +6,13 @@ import android.database.Cursor;
 
 import com.evsano.guahao.activity.MainActivity;
 import com.evsano.guahao.runner.GuahaoRunner;
+import com.evsano.guahao.utils.Constant;
 
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class AppStartTest extends AppTestBase {
 
@@ -38,5 +40,12 @@ public class AppStartTest extends AppTestBase {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> "北京大学第三医院".equals(Const.HospitalDetail.hp_name));
 		assertEquals(false, APP.login);
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void theAppStartsWhereDecimalsAreWrittenWithAComma() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(Constant.Config.DISPLAY_WIDTH / 640.0f, Constant.Config.DISPLAY_WIDTH_RATION, 0.01f);
 	}
 }
