@@ -325,7 +325,7 @@ public class HospitalDatabase
 
 		public Cursor getHospitals() {
 			String GET_ALL_HOSPITAL = "SELECT DISTINCT " + KEY_HOSPITAL + " FROM " + FTS_VIRTUAL_TABLE;
-			return mDatabase.rawQuery(GET_ALL_HOSPITAL, null);
+			return getReadableDatabase().rawQuery(GET_ALL_HOSPITAL, null);
 		}
 		
 		public Cursor getRooms(String hospital) {
@@ -333,14 +333,14 @@ public class HospitalDatabase
 					" WHERE " + KEY_HOSPITAL + " = ?";
 			// String.valueOf turns a null hospital into the text "null", which is matched
 			// literally.
-			return mDatabase.rawQuery(GET_ALL_ROOM, new String[] { String.valueOf(hospital) });
+			return getReadableDatabase().rawQuery(GET_ALL_ROOM, new String[] { String.valueOf(hospital) });
 		}
 		
 		public Cursor getHpidAndKsid(String hospital, String room) {
 			String GET_HPID_AND_KSID = "SELECT DISTINCT * FROM " + FTS_VIRTUAL_TABLE + 
 					" WHERE " + KEY_HOSPITAL + " = ? AND " +
 							KEY_ROOM + " = ?";
-			return mDatabase.rawQuery(GET_HPID_AND_KSID,
+			return getReadableDatabase().rawQuery(GET_HPID_AND_KSID,
 					new String[] { String.valueOf(hospital), String.valueOf(room) });
 		}
 	}

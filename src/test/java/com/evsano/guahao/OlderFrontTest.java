@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OlderFrontTest extends AppTestBase {
@@ -111,6 +112,15 @@ public class OlderFrontTest extends AppTestBase {
 				day.getJSONArray("record_info_list").getJSONObject(last).getInt("left_ticket_count"));
 		deliver(tickets, book);
 		assertTrue(tickets.isFinishing());
+	}
+
+	@Test
+	public void theDatabaseThatLoadedTheHospitalsListsThem() throws Exception {
+		HospitalDatabase database = new HospitalDatabase(Robolectric.buildActivity(Activity.class).setup().get());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Cursor c = database.getHospital();
+		assertEquals(5, c.getCount());
+		c.close();
 	}
 
 	private static int hospitalsIn(Activity activity) {
