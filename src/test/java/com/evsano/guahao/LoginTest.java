@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evsano.guahao.activity.ActivityLogin;
@@ -16,12 +17,18 @@ import com.evsano.guahao.activity.ActivityRegister;
 import com.evsano.guahao.activity.ActivitySelector;
 import com.evsano.guahao.activity.MainActivity;
 import com.evsano.guahao.runner.GuahaoRunner;
+import com.evsano.guahao.utils.DownloadImgTask;
+import com.sun.net.httpserver.HttpServer;
 
 import cn.jpush.android.api.JPushInterface;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +109,25 @@ public class LoginTest extends AppTestBase {
 		waitFor(() -> "该证件号码已注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(APP.login);
 		assertFalse(register.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPictureCodeAnswerThatIsNoPictureGivesNoImage() throws Exception {
+		HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		page.createContext("/", exchange -> {
+			exchange.getResponseHeaders().set("Set-Cookie", "session_id=abc; path=/");
+			exchange.sendResponseHeaders(500, 0);
+			exchange.getResponseBody().write("<html>500</html>".getBytes());
+			exchange.close();
+		});
+		page.start();
+		try {
+			assertNull(new DownloadImgTask(new ImageView(RuntimeEnvironment.getApplication()))
+					.execute("http://127.0.0.1:" + page.getAddress().getPort() + "/").get(10, TimeUnit.SECONDS));
+		} finally {
+			page.stop(0);
+		}
 	}
 
 	/** Fills the form; sex, card type and province come back from the selector as it hands them. */

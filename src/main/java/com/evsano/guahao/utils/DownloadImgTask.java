@@ -76,6 +76,9 @@ public class DownloadImgTask extends AsyncTask<String, Float, Bitmap> {
 					mLog.d(aTag, "count="+count+" length="+length);
 					byte[] data = baos.toByteArray();
 					Bitmap result = BitmapFactory.decodeByteArray(data, 0, data.length);
+					// A body that is no image, such as an error page, decodes to null.
+					if (result == null)
+						return null;
 					// The output is always 200x50, whatever the source size or aspect ratio.
 					return Bitmap.createScaledBitmap(result, 200, 50, true);
 				} else {
