@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 
 import com.evsano.guahao.activity.ActivitySelector;
 import com.evsano.guahao.activity.MainActivity;
+import com.evsano.guahao.xml.Level3vParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class RankingsTest extends AppTestBase {
 
@@ -29,12 +31,14 @@ public class RankingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void byHospitalListsTheHospitalsThenOneHospitalsRoomsWithoutTheHeadings() {
+	public void byHospitalListsTheHospitalsThenOneHospitalsRoomsWithoutTheHeadings() throws Exception {
 		ActivitySelector hospitals = tap(openRankings(), "按医院排名");
 		assertEquals(Arrays.asList("北京协和医院", "北京大学第三医院", "北京积水潭医院", "北京儿童医院", "北京市海淀医院"),
 				rows(hospitals));
 		assertEquals(Arrays.asList("1. 心血管科", "2. 妇产科", "3. 骨科", "4. 眼科"), rows(tap(hospitals, "北京大学第三医院")));
 		assertEquals(Arrays.asList("1. 妇产科"), rows(tap(hospitals, "北京市海淀医院")));
+		assertEquals(new ArrayList<String>(), new Level3vParser("北京天坛医院")
+				.parse(RuntimeEnvironment.getApplication().getAssets().open("HospitalRecomend.xml")));
 	}
 
 	/** Tab 5's ranking button, as a user taps it from MainActivity. */

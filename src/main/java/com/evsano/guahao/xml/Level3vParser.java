@@ -45,8 +45,9 @@ public class Level3vParser implements Parser {
 				if (parser.getName().equals("key") && 2 == parser.getDepth()) {
 					parser.next();
 					String group = parser.getText();
-					if (group.equals("hospital2")) {
-						group2000 = true;
+					// Any other top-level key ends the hospital2 group.
+					group2000 = group.equals("hospital2");
+					if (group2000) {
 						parser.next();
 						break;
 					}
