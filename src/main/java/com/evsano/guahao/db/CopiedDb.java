@@ -80,6 +80,8 @@ public class CopiedDb{
 			fos.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A part copy is not kept, so the next start copies the asset again.
+			f.delete();
 		} finally {
 			try {
 				if (fos != null)
