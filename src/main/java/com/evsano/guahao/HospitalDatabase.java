@@ -246,6 +246,11 @@ public class HospitalDatabase
 			InputStream inputStream = resources.openRawResource(R.raw.data);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 			String line;
+			// Until every row is in, the database reads as the version before, so an open after a
+			// kill or a failed load drops the table and loads it again through onUpgrade.
+			mDatabase.setVersion(DATABASE_VERSION - 1);
+			// In one transaction other connections never see the table half filled.
+			mDatabase.beginTransaction();
 			try {
 				while((line = reader.readLine()) != null) {
 					String[] strings = TextUtils.split(line,"<key>");
@@ -280,8 +285,10 @@ public class HospitalDatabase
 					}
 				
 				}
-				
+				mDatabase.setVersion(DATABASE_VERSION);
+				mDatabase.setTransactionSuccessful();
 			} finally {
+				mDatabase.endTransaction();
 				// Runs even if parsing throws, so the dialog is always dismissed.
 				reader.close();
 				mDatabase.close();
