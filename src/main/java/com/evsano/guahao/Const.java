@@ -271,7 +271,7 @@ public class Const {
 				HospitalDetail.first_date = CommonUtils.yyyy_MM_dd.format(new Date());
 				HospitalDetail.fanghaoshijian = "";
 				HospitalDetail.days = "";
-				HospitalDetail.last_date = CommonUtils.yyyyMMdd.format(new Date());
+				HospitalDetail.last_date = CommonUtils.yyyy_MM_dd.format(new Date());
 				HospitalDetail.hpid = "";
 				HospitalDetail.hp_pre = "";
 				HospitalDetail.hp_name = "";
