@@ -72,7 +72,7 @@ public class CommonUtils {
 	public boolean isMobile(String phone) {
 		// Requires exactly 11 characters: '1', one character from the class, then nine digits.
 		// Passing null throws NullPointerException from matcher.
-		Pattern pattern = Pattern.compile("^[1][3,4,5,8][0-9]{9}$");
+		Pattern pattern = Pattern.compile("^[1][3458][0-9]{9}$");
 		Matcher matcher = pattern.matcher(phone);
 		return matcher.matches();
 	}
