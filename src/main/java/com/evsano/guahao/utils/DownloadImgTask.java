@@ -102,6 +102,8 @@ public class DownloadImgTask extends AsyncTask<String, Float, Bitmap> {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// Also releases a response body left unread, as on the early returns above.
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	
