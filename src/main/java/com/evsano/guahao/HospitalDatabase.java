@@ -246,6 +246,11 @@ public class HospitalDatabase
 			InputStream inputStream = resources.openRawResource(R.raw.data);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 			String line;
+			// Until every row is in, the database reads as the version before, so an open after a
+			// kill or a failed load drops the table and loads it again through onUpgrade.
+			mDatabase.setVersion(DATABASE_VERSION - 1);
+			// In one transaction other connections never see the table half filled.
+			mDatabase.beginTransaction();
 			try {
 				while((line = reader.readLine()) != null) {
 					String[] strings = TextUtils.split(line,"<key>");
@@ -280,8 +285,10 @@ public class HospitalDatabase
 					}
 				
 				}
-				
+				mDatabase.setVersion(DATABASE_VERSION);
+				mDatabase.setTransactionSuccessful();
 			} finally {
+				mDatabase.endTransaction();
 				// Runs even if parsing throws, so the dialog is always dismissed.
 				reader.close();
 				mDatabase.close();
@@ -325,7 +332,7 @@ public class HospitalDatabase
 
 		public Cursor getHospitals() {
 			String GET_ALL_HOSPITAL = "SELECT DISTINCT " + KEY_HOSPITAL + " FROM " + FTS_VIRTUAL_TABLE;
-			return mDatabase.rawQuery(GET_ALL_HOSPITAL, null);
+			return getReadableDatabase().rawQuery(GET_ALL_HOSPITAL, null);
 		}
 		
 		public Cursor getRooms(String hospital) {
@@ -333,14 +340,14 @@ public class HospitalDatabase
 					" WHERE " + KEY_HOSPITAL + " = ?";
 			// String.valueOf turns a null hospital into the text "null", which is matched
 			// literally.
-			return mDatabase.rawQuery(GET_ALL_ROOM, new String[] { String.valueOf(hospital) });
+			return getReadableDatabase().rawQuery(GET_ALL_ROOM, new String[] { String.valueOf(hospital) });
 		}
 		
 		public Cursor getHpidAndKsid(String hospital, String room) {
 			String GET_HPID_AND_KSID = "SELECT DISTINCT * FROM " + FTS_VIRTUAL_TABLE + 
 					" WHERE " + KEY_HOSPITAL + " = ? AND " +
 							KEY_ROOM + " = ?";
-			return mDatabase.rawQuery(GET_HPID_AND_KSID,
+			return getReadableDatabase().rawQuery(GET_HPID_AND_KSID,
 					new String[] { String.valueOf(hospital), String.valueOf(room) });
 		}
 	}
