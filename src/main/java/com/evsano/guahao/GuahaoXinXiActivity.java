@@ -45,6 +45,8 @@ public class GuahaoXinXiActivity extends Activity {
 			Button btn_after_day = (Button) findViewById(R.id.bt_make_order);
 			switch(msg.what){
 			case 0:
+				guahaoxinxiList.clear();
+				guahaoxinxiList.addAll((ArrayList<GuaHaoXinXi>)msg.obj);
 				switch(record_count){
 				case 0:
 					lv.setVisibility(View.GONE);
@@ -140,10 +142,11 @@ public class GuahaoXinXiActivity extends Activity {
 		
 		new Thread(){
 			public void run() {
-				int return_code = getGuaHaoXinXi(query_type);
+				ArrayList<GuaHaoXinXi> list = new ArrayList<GuaHaoXinXi>();
+				int return_code = getGuaHaoXinXi(query_type, list);
 				switch (return_code) {
 				case 200:
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, list).sendToTarget();
 					break;
 				case 201:
 					handler.sendEmptyMessage(1);
@@ -197,10 +200,11 @@ public class GuahaoXinXiActivity extends Activity {
 				}
 				new Thread(){
 					public void run() {
-						int return_code = getGuaHaoXinXi(1);
+						ArrayList<GuaHaoXinXi> list = new ArrayList<GuaHaoXinXi>();
+						int return_code = getGuaHaoXinXi(1, list);
 						switch (return_code) {
 						case 200:
-							handler.sendEmptyMessage(0);
+							handler.obtainMessage(0, list).sendToTarget();
 							break;
 						case 201:
 							handler.sendEmptyMessage(1);
@@ -228,10 +232,11 @@ public class GuahaoXinXiActivity extends Activity {
 				}
 				new Thread(){
 					public void run() {
-						int return_code = getGuaHaoXinXi(1);
+						ArrayList<GuaHaoXinXi> list = new ArrayList<GuaHaoXinXi>();
+						int return_code = getGuaHaoXinXi(1, list);
 						switch (return_code) {
 						case 200:
-							handler.sendEmptyMessage(0);
+							handler.obtainMessage(0, list).sendToTarget();
 							break;
 						case 201:
 							handler.sendEmptyMessage(1);
@@ -246,7 +251,7 @@ public class GuahaoXinXiActivity extends Activity {
 		
 	}
 	// query_type 0最新挂号信息，1按日期查询
-	private int getGuaHaoXinXi(int query_type){
+	private int getGuaHaoXinXi(int query_type, ArrayList<GuaHaoXinXi> list){
 		String httpUrl = "";
 		switch (query_type) {
 		case 0:
@@ -277,7 +282,6 @@ public class GuahaoXinXiActivity extends Activity {
 					String total_left_ticket_count = result.getString("total_left_ticket_count");
 					JSONArray record_info_list = result.getJSONArray("record_info_list");
 					
-					guahaoxinxiList.clear();
 					for(int i=0; i<record_info_list.length(); i++){
 						JSONObject temp = (JSONObject)record_info_list.get(i);
 						String fee = temp.getString("fee");
@@ -304,7 +308,7 @@ public class GuahaoXinXiActivity extends Activity {
 						guahaoxinxi.zhuanchang = speciality;
 						guahaoxinxi.zongshu = ticket_count;
 						guahaoxinxi.datid = datid;
-						guahaoxinxiList.add(guahaoxinxi);
+						list.add(guahaoxinxi);
 					}
 					return 200;
 				default:

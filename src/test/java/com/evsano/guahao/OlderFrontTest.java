@@ -11,6 +11,7 @@ import android.app.ComponentCaller;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,7 +87,11 @@ public class OlderFrontTest extends AppTestBase {
 		assertEquals(Const.ConverToyyyyMMdd(Const.ConverToTimeInmillion(hospital.getString("first_date")) + 86400000L),
 				firstDay);
 
+		String total = text(list.getAdapter().getView(0, null, list), R.id.tv_total);
 		tickets.findViewById(R.id.bt_make_order).performClick();
+		// the next day's rows reach the list only when the screen takes the answer
+		answered(tickets, 0);
+		assertEquals(total, text(list.getAdapter().getView(0, null, list), R.id.tv_total));
 		waitFor(() -> text(tickets, R.id.tv_time_guahao).startsWith(nextDay(firstDay)));
 		tickets.findViewById(R.id.bt_sms).performClick();
 		waitFor(() -> text(tickets, R.id.tv_time_guahao).startsWith(firstDay));
@@ -154,6 +159,19 @@ public class OlderFrontTest extends AppTestBase {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Waits, without running the main looper, until the screen's handler holds an answer. */
+	private static void answered(Activity activity, int what) throws Exception {
+		Handler handler = ReflectionHelpers.getField(activity, "handler");
+		for (int i = 0; i < 500 && !handler.hasMessages(what); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(handler.hasMessages(what));
 	}
 
 	private static String nextDay(String day) throws Exception {
