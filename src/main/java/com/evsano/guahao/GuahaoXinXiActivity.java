@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -255,10 +256,10 @@ public class GuahaoXinXiActivity extends Activity {
 		String httpUrl = "";
 		switch (query_type) {
 		case 0:
-			httpUrl = Const.SERVER + "/ticket/search_latest?hpid="+hpid+"&ksid="+ksid+"&doctor="+doctor_search+"&session_id="+Const.User.sessionid;
+			httpUrl = Const.SERVER + "/ticket/search_latest?hpid="+hpid+"&ksid="+ksid+"&doctor="+Uri.encode(doctor_search)+"&session_id="+Const.User.sessionid;
 			break;
 		case 1:
-			httpUrl = Const.SERVER + "/ticket/search_by_date?hpid="+hpid+"&ksid="+ksid+"&eday="+date_search+"&doctor="+doctor_search+"&session_id="+Const.User.sessionid;
+			httpUrl = Const.SERVER + "/ticket/search_by_date?hpid="+hpid+"&ksid="+ksid+"&eday="+date_search+"&doctor="+Uri.encode(doctor_search)+"&session_id="+Const.User.sessionid;
 			break;
 		default:
 			break;
