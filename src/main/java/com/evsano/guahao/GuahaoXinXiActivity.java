@@ -295,7 +295,7 @@ public class GuahaoXinXiActivity extends Activity {
 						String speciality = "";
 						String datid = "";
 						try {
-							speciality = temp.getString("speciality");
+							speciality = temp.optString("speciality");
 							datid = temp.getString("datid");
 						}
 						catch (Exception e) {
