@@ -42,6 +42,8 @@ public class ChooseDoctorActivity extends ListActivity {
         	int what = msg.what;
         	switch(what){
         		case 200:
+        			doctors.clear();
+        			doctors.addAll((ArrayList<String>) msg.obj);
         			((BaseAdapter) adapter).notifyDataSetChanged();
         			break;
         		// Any code other than 200, including the 0 returned on failure, shows the error
@@ -97,10 +99,11 @@ public class ChooseDoctorActivity extends ListActivity {
         	public void run()
         	{
         		// The return code becomes the message's what; 0 means no doctors were loaded.
-        		int return_code = getDoctors();
-        		handler.sendEmptyMessage(return_code);
+        		ArrayList<String> list = new ArrayList<String>();
+        		int return_code = getDoctors(list);
+        		handler.obtainMessage(return_code, list).sendToTarget();
         	}
-        	private int getDoctors(){
+        	private int getDoctors(ArrayList<String> list){
         		int return_code = 0;
         		// Spaces become %20 because ksid is concatenated straight into the query string.
         		// The field itself is overwritten.
@@ -122,10 +125,10 @@ public class ChooseDoctorActivity extends ListActivity {
 	   	            		JSONArray jsonArray = result.getJSONArray("doctor_list");
 	   	            		// This fixed entry always sits at position 0, ahead of the server's
 	   	            		// names.
-	   	            		doctors.add("全部医生");
+	   	            		list.add("全部医生");
 	   	            		for(int index = 0; index < jsonArray.length(); index++)
 		                    {
-		                        doctors.add(jsonArray.getString(index));
+		                        list.add(jsonArray.getString(index));
 		                    }
 	   	            		return_code = 200;
 	   	            		break;
