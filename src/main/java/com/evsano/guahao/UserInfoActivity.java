@@ -59,11 +59,11 @@ public class UserInfoActivity extends Activity {
 		
 		new Thread() {
 			public void run() {
-				tickets.clear();
-				int return_code = getGuaHaoInfo();
+				ArrayList<Ticket_Detail> list = new ArrayList<Ticket_Detail>();
+				int return_code = getGuaHaoInfo(list);
 				switch (return_code) {
 				case 200:
-					handler.sendEmptyMessage(2);
+					handler.obtainMessage(2, list).sendToTarget();
 					break;
 				case 201:
 					handler.sendEmptyMessage(3);
@@ -107,6 +107,8 @@ public class UserInfoActivity extends Activity {
 			int code = msg.what;
 			switch (code) {
 			case 2:
+				tickets.clear();
+				tickets.addAll((ArrayList<Ticket_Detail>)msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case 0:
@@ -114,11 +116,11 @@ public class UserInfoActivity extends Activity {
 				.setMessage("取消成功").setPositiveButton("确定",null).show();
 				new Thread() {
 					public void run() {
-						tickets.clear();
-						int return_code = getGuaHaoInfo();
+						ArrayList<Ticket_Detail> list = new ArrayList<Ticket_Detail>();
+						int return_code = getGuaHaoInfo(list);
 						switch (return_code) {
 						case 200:
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, list).sendToTarget();
 							break;
 						case 201:
 							handler.sendEmptyMessage(3);
@@ -136,7 +138,7 @@ public class UserInfoActivity extends Activity {
 		}
 	};
 	
-	private int getGuaHaoInfo(){
+	private int getGuaHaoInfo(ArrayList<Ticket_Detail> list){
 		String httpUrl = Const.SERVER + "/user/show?include_tickets=1&include_book_status=1&session_id="+Const.User.sessionid;
 		HttpGet httpRequest = new HttpGet(httpUrl);
 		try {
@@ -192,7 +194,7 @@ public class UserInfoActivity extends Activity {
 						else if(book_status.equalsIgnoreCase("1")){
 							td.yuyuezhuangtai="预约成功";
 						}
-						tickets.add(td);
+						list.add(td);
 					}
 					return 200; 
 				default:
