@@ -111,8 +111,8 @@ public class ChooseDoctorActivity extends ListActivity {
         		String httpUrl = Const.SERVER + "/ticket/doctors?hpid="+hpid+"&ksid="+ksid;
         		Log.i("httpUrl", httpUrl);
         		HttpGet httpRequest = new HttpGet(httpUrl);
+        		HttpClient httpclient = new DefaultHttpClient();
         		try{
-        			HttpClient httpclient = new DefaultHttpClient();
 	   	            HttpResponse httpResponse = httpclient.execute(httpRequest);
 	   	            String strResult = EntityUtils.toString(httpResponse.getEntity());	   	         
 	   	            Log.i("guahao",strResult);
@@ -139,6 +139,8 @@ public class ChooseDoctorActivity extends ListActivity {
 	   	        	e.printStackTrace();
 	   	        }catch(Exception e){
 	   	        	e.printStackTrace();
+	   	        }finally{
+	   	        	httpclient.getConnectionManager().shutdown();
 	   	        }
         		return return_code;
         	}

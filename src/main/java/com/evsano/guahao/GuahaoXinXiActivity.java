@@ -266,8 +266,8 @@ public class GuahaoXinXiActivity extends Activity {
 		}
 		
 		HttpGet httpRequest = new HttpGet(httpUrl);  
+		HttpClient httpclient = new DefaultHttpClient();
 		try{
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpRequest);  
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {  
 				String strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -327,6 +327,9 @@ public class GuahaoXinXiActivity extends Activity {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+		}
+		finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return 201;
 	}

@@ -290,8 +290,8 @@ public class SearchPageActivity extends Activity {
 		String httpUrl = Const.SERVER + "/db/get_hp?hpid="+hpid;
         HttpGet httpRequest = new HttpGet(httpUrl);
         String strResult = "";
-        try{
         HttpClient httpclient = new DefaultHttpClient();
+        try{
         HttpResponse httpResponse = httpclient.execute(httpRequest);
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
             strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -324,6 +324,8 @@ public class SearchPageActivity extends Activity {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 	}
 	
@@ -333,8 +335,8 @@ public class SearchPageActivity extends Activity {
 				+ Const.User.sessionid;
 		HttpGet httpRequest = new HttpGet(httpUrl);
 		String strResult = "";
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -362,6 +364,8 @@ public class SearchPageActivity extends Activity {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return 2;
 	}

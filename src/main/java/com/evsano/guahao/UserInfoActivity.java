@@ -141,8 +141,8 @@ public class UserInfoActivity extends Activity {
 	private int getGuaHaoInfo(ArrayList<Ticket_Detail> list){
 		String httpUrl = Const.SERVER + "/user/show?include_tickets=1&include_book_status=1&session_id="+Const.User.sessionid;
 		HttpGet httpRequest = new HttpGet(httpUrl);
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			// 取得HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 若状态码为200 ok
@@ -210,6 +210,8 @@ public class UserInfoActivity extends Activity {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return 0;
 	}
@@ -217,8 +219,8 @@ public class UserInfoActivity extends Activity {
 	private int cancelTicket(String tid){
 		String httpUrl = Const.SERVER + "/ticket/cancel?tid="+tid+"&session_id="+Const.User.sessionid;
 		HttpGet httpRequest = new HttpGet(httpUrl);
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			// 取得HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 若状态码为200 ok
@@ -250,6 +252,8 @@ public class UserInfoActivity extends Activity {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return 201;
 		

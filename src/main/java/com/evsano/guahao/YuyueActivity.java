@@ -178,8 +178,8 @@ public class YuyueActivity extends Activity {
 	private int sendSMS(){
 		String httpUrl = Const.SERVER + "/ticket/sms_verify_code?hpid="+hpid+"&ksid="+ksid+"&datid="+datid+"&session_id="+Const.User.sessionid;
 		HttpGet httpRequest = new HttpGet(httpUrl);
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			// 取得HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 若状态码为200 ok
@@ -207,6 +207,8 @@ public class YuyueActivity extends Activity {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return 201;
 	}
@@ -214,8 +216,8 @@ public class YuyueActivity extends Activity {
 	private int makeOrder(String dxcode){
 		String httpUrl = Const.SERVER + "/ticket/book?hpid="+hpid+"&ksid="+ksid+"&datid="+datid+"&dxcode="+Uri.encode(dxcode)+"&session_id="+Const.User.sessionid;
 		HttpGet httpRequest = new HttpGet(httpUrl);
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			// 取得HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 若状态码为200 ok
@@ -243,6 +245,8 @@ public class YuyueActivity extends Activity {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return 201;
 		
