@@ -198,7 +198,7 @@ public class UserInfoActivity extends Activity {
 					}
 					return 200; 
 				default:
-					return 0;
+					return 201;
 				}
 				
 			} else {
@@ -213,7 +213,7 @@ public class UserInfoActivity extends Activity {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		return 0;
+		return 201;
 	}
 	
 	private int cancelTicket(String tid){
