@@ -332,9 +332,9 @@ public class UserInfoActivity extends Activity {
 					
 					@Override
 					public void onClick(View v) {
+						final String tid=tickets.get(position).tid;
 						new Thread(){
 							public void run(){
-								String tid=tickets.get(position).tid;
 								int return_code=cancelTicket(tid);
 								switch (return_code) {
 								case 201:
