@@ -210,6 +210,7 @@ public class YuyueActivity extends Activity {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
+		return_message="网络错误";
 		return 201;
 	}
 	
@@ -248,6 +249,7 @@ public class YuyueActivity extends Activity {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
+		return_message="网络错误";
 		return 201;
 		
 	}
