@@ -384,6 +384,7 @@ public class SearchPageActivity extends Activity {
 			c = mDatabase.getRoom(hospital_choose);
 			c.moveToNext();
 			room_choose = c.getString(c.getColumnIndex("room"));
+			c.close();
 			c = mDatabase.getHpidAndKsid(hospital_choose, room_choose);
 			c.moveToNext();
 			SearchPageActivity.hpid = c.getString(c.getColumnIndex("hpid"));
@@ -404,6 +405,7 @@ public class SearchPageActivity extends Activity {
 			c.moveToNext();
 			SearchPageActivity.hpid = c.getString(c.getColumnIndex("hpid"));
 			SearchPageActivity.ksid = c.getString(c.getColumnIndex("ksid"));
+			c.close();
 			new Thread() {
 				public void run() {
 				};
