@@ -127,7 +127,7 @@ public class SearchPageActivity extends Activity {
 		}
 	};
 	
-	private static DatePicker datePicker;
+	private DatePicker datePicker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
