@@ -310,7 +310,7 @@ public class SearchPageActivity extends Activity {
 				String tuihaoshijian = result.getString("tuihaoshijian");				
 				hospitalDetail.setHospitalDetail(first_date, last_date, hp_name, days, fanghaoshijian, tingguashijian, tuihaoshijian);
 				handler.sendEmptyMessage(0);				
-				break;				
+				return;
 			default:
 				break;
 			}			
@@ -327,6 +327,7 @@ public class SearchPageActivity extends Activity {
         } finally {
             httpclient.getConnectionManager().shutdown();
         }
+        handler.sendEmptyMessage(99);
 	}
 	
 	private int isUserOnline() {
