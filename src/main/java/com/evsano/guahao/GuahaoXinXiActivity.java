@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -45,6 +46,8 @@ public class GuahaoXinXiActivity extends Activity {
 			Button btn_after_day = (Button) findViewById(R.id.bt_make_order);
 			switch(msg.what){
 			case 0:
+				guahaoxinxiList.clear();
+				guahaoxinxiList.addAll((ArrayList<GuaHaoXinXi>)msg.obj);
 				switch(record_count){
 				case 0:
 					lv.setVisibility(View.GONE);
@@ -140,10 +143,11 @@ public class GuahaoXinXiActivity extends Activity {
 		
 		new Thread(){
 			public void run() {
-				int return_code = getGuaHaoXinXi(query_type);
+				ArrayList<GuaHaoXinXi> list = new ArrayList<GuaHaoXinXi>();
+				int return_code = getGuaHaoXinXi(query_type, list);
 				switch (return_code) {
 				case 200:
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, list).sendToTarget();
 					break;
 				case 201:
 					handler.sendEmptyMessage(1);
@@ -197,10 +201,11 @@ public class GuahaoXinXiActivity extends Activity {
 				}
 				new Thread(){
 					public void run() {
-						int return_code = getGuaHaoXinXi(1);
+						ArrayList<GuaHaoXinXi> list = new ArrayList<GuaHaoXinXi>();
+						int return_code = getGuaHaoXinXi(1, list);
 						switch (return_code) {
 						case 200:
-							handler.sendEmptyMessage(0);
+							handler.obtainMessage(0, list).sendToTarget();
 							break;
 						case 201:
 							handler.sendEmptyMessage(1);
@@ -228,10 +233,11 @@ public class GuahaoXinXiActivity extends Activity {
 				}
 				new Thread(){
 					public void run() {
-						int return_code = getGuaHaoXinXi(1);
+						ArrayList<GuaHaoXinXi> list = new ArrayList<GuaHaoXinXi>();
+						int return_code = getGuaHaoXinXi(1, list);
 						switch (return_code) {
 						case 200:
-							handler.sendEmptyMessage(0);
+							handler.obtainMessage(0, list).sendToTarget();
 							break;
 						case 201:
 							handler.sendEmptyMessage(1);
@@ -246,22 +252,22 @@ public class GuahaoXinXiActivity extends Activity {
 		
 	}
 	// query_type 0最新挂号信息，1按日期查询
-	private int getGuaHaoXinXi(int query_type){
+	private int getGuaHaoXinXi(int query_type, ArrayList<GuaHaoXinXi> list){
 		String httpUrl = "";
 		switch (query_type) {
 		case 0:
-			httpUrl = Const.SERVER + "/ticket/search_latest?hpid="+hpid+"&ksid="+ksid+"&doctor="+doctor_search+"&session_id="+Const.User.sessionid;
+			httpUrl = Const.SERVER + "/ticket/search_latest?hpid="+hpid+"&ksid="+ksid+"&doctor="+Uri.encode(doctor_search)+"&session_id="+Const.User.sessionid;
 			break;
 		case 1:
-			httpUrl = Const.SERVER + "/ticket/search_by_date?hpid="+hpid+"&ksid="+ksid+"&eday="+date_search+"&doctor="+doctor_search+"&session_id="+Const.User.sessionid;
+			httpUrl = Const.SERVER + "/ticket/search_by_date?hpid="+hpid+"&ksid="+ksid+"&eday="+date_search+"&doctor="+Uri.encode(doctor_search)+"&session_id="+Const.User.sessionid;
 			break;
 		default:
 			break;
 		}
 		
 		HttpGet httpRequest = new HttpGet(httpUrl);  
+		HttpClient httpclient = new DefaultHttpClient();
 		try{
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpRequest);  
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {  
 				String strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -277,7 +283,6 @@ public class GuahaoXinXiActivity extends Activity {
 					String total_left_ticket_count = result.getString("total_left_ticket_count");
 					JSONArray record_info_list = result.getJSONArray("record_info_list");
 					
-					guahaoxinxiList.clear();
 					for(int i=0; i<record_info_list.length(); i++){
 						JSONObject temp = (JSONObject)record_info_list.get(i);
 						String fee = temp.getString("fee");
@@ -290,7 +295,7 @@ public class GuahaoXinXiActivity extends Activity {
 						String speciality = "";
 						String datid = "";
 						try {
-							speciality = temp.getString("speciality");
+							speciality = temp.optString("speciality");
 							datid = temp.getString("datid");
 						}
 						catch (Exception e) {
@@ -304,7 +309,7 @@ public class GuahaoXinXiActivity extends Activity {
 						guahaoxinxi.zhuanchang = speciality;
 						guahaoxinxi.zongshu = ticket_count;
 						guahaoxinxi.datid = datid;
-						guahaoxinxiList.add(guahaoxinxi);
+						list.add(guahaoxinxi);
 					}
 					return 200;
 				default:
@@ -322,6 +327,9 @@ public class GuahaoXinXiActivity extends Activity {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+		}
+		finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return 201;
 	}

@@ -127,7 +127,7 @@ public class SearchPageActivity extends Activity {
 		}
 	};
 	
-	private static DatePicker datePicker;
+	private DatePicker datePicker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -290,8 +290,8 @@ public class SearchPageActivity extends Activity {
 		String httpUrl = Const.SERVER + "/db/get_hp?hpid="+hpid;
         HttpGet httpRequest = new HttpGet(httpUrl);
         String strResult = "";
-        try{
         HttpClient httpclient = new DefaultHttpClient();
+        try{
         HttpResponse httpResponse = httpclient.execute(httpRequest);
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
             strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -310,7 +310,7 @@ public class SearchPageActivity extends Activity {
 				String tuihaoshijian = result.getString("tuihaoshijian");				
 				hospitalDetail.setHospitalDetail(first_date, last_date, hp_name, days, fanghaoshijian, tingguashijian, tuihaoshijian);
 				handler.sendEmptyMessage(0);				
-				break;				
+				return;
 			default:
 				break;
 			}			
@@ -324,7 +324,10 @@ public class SearchPageActivity extends Activity {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
+        handler.sendEmptyMessage(99);
 	}
 	
 	private int isUserOnline() {
@@ -333,8 +336,8 @@ public class SearchPageActivity extends Activity {
 				+ Const.User.sessionid;
 		HttpGet httpRequest = new HttpGet(httpUrl);
 		String strResult = "";
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -362,6 +365,8 @@ public class SearchPageActivity extends Activity {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return 2;
 	}
@@ -380,6 +385,7 @@ public class SearchPageActivity extends Activity {
 			c = mDatabase.getRoom(hospital_choose);
 			c.moveToNext();
 			room_choose = c.getString(c.getColumnIndex("room"));
+			c.close();
 			c = mDatabase.getHpidAndKsid(hospital_choose, room_choose);
 			c.moveToNext();
 			SearchPageActivity.hpid = c.getString(c.getColumnIndex("hpid"));
@@ -400,6 +406,7 @@ public class SearchPageActivity extends Activity {
 			c.moveToNext();
 			SearchPageActivity.hpid = c.getString(c.getColumnIndex("hpid"));
 			SearchPageActivity.ksid = c.getString(c.getColumnIndex("ksid"));
+			c.close();
 			new Thread() {
 				public void run() {
 				};
