@@ -8,13 +8,18 @@ import static com.evsano.guahao.SearchAndBookTest.started;
 import static com.evsano.guahao.SearchAndBookTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -23,6 +28,7 @@ import com.evsano.guahao.activity.ActivityLogin;
 import com.evsano.guahao.activity.ActivityQueryResult;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
@@ -62,7 +68,14 @@ public class RecentSearchesTest extends AppTestBase {
 		Activity result = Robolectric.buildActivity(ActivityQueryResult.class, rerun).setup().get();
 		waitFor(() -> rows(result, R.id.listview).getCount() == 6);
 
-		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
+		// A long press, held and let go, asks to delete and opens nothing.
+		float x = lv.getChildAt(0).getWidth() / 2f, y = lv.getChildAt(0).getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(started(recent));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> rows(recent, R.id.recent_list).getCount() == 0);

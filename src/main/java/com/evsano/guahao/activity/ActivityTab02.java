@@ -67,7 +67,7 @@ public class ActivityTab02 extends BaseActivity implements View.OnClickListener 
 					// The row id travels in the Bundle so the dialog knows which record to delete.
 					b.putString(BaseColumns._ID, "" + c.getInt(c.getColumnIndex(BaseColumns._ID)));
 					showDialog(0, b);
-					return false;
+					return true;
 				}
 			});
 			// 点击查询结果界面
