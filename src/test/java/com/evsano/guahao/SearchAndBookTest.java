@@ -118,6 +118,13 @@ public class SearchAndBookTest extends AppTestBase {
 		ListView slots = rows(result, R.id.listview);
 		assertEquals(2, slots.getCount());
 		assertEquals(Const.HospitalDetail.doctor, ((Map<?, ?>) slots.getItemAtPosition(0)).get("doctor"));
+
+		// A doctor works in one room of one hospital: choosing another room or hospital drops him.
+		choose(tab, R.id.btn_select_room, "皮肤", 1, 0);
+		assertEquals("全部医生", text(tab, R.id.text_doctor));
+		choose(tab, R.id.btn_select_doctor, null, 4, 1);
+		choose(tab, R.id.btn_select_hospital, "第三", 1, 0);
+		assertEquals("全部医生", text(tab, R.id.text_doctor));
 	}
 
 	/** Logs in, queries the latest day from tab 1 and returns the results screen. */

@@ -70,6 +70,9 @@ public class ActivityAddMonitor extends BaseActivity implements View.OnClickList
                     Const.HospitalDetail.hpid = data.getStringExtra("c2hpid");
                     TextView tv = (TextView) findViewById(R.id.text_hospital);
                     tv.setText(Const.HospitalDetail.hp_name);
+                    Const.HospitalDetail.doctor = "全部医生";
+                    tv = (TextView) findViewById(R.id.text_doctor);
+                    tv.setText(Const.HospitalDetail.doctor);
                     String url = Const.SERVER + "/db/get_hp?hpid="
                             + Const.HospitalDetail.hpid;
                     AsyncHttpUtils.getIntance().get(url,
@@ -111,6 +114,9 @@ public class ActivityAddMonitor extends BaseActivity implements View.OnClickList
                     Const.HospitalDetail.ksid = data.getStringExtra("c3ksid");
                     TextView tv = (TextView) findViewById(R.id.text_room);
                     tv.setText(Const.HospitalDetail.room);
+                    Const.HospitalDetail.doctor = "全部医生";
+                    tv = (TextView) findViewById(R.id.text_doctor);
+                    tv.setText(Const.HospitalDetail.doctor);
                     break;
                 }
                 case REQ_DOCTOR: {

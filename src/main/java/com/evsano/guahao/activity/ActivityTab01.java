@@ -297,6 +297,7 @@ public class ActivityTab01 extends BaseActivity implements View.OnClickListener 
 			case REQ_HOSPITAL:
 				Const.HospitalDetail.hp_name = data.getStringExtra("c0hospital");
 				Const.HospitalDetail.hpid = data.getStringExtra("c2hpid");
+				Const.HospitalDetail.doctor = "全部医生";
 				// 网络请求,并对TextView设置值
 				AsyncHttpUtils.getIntance().get(Const.SERVER + "/db/get_hp?hpid=" + Const.HospitalDetail.hpid,
 						new AsyncHttpResponseHandler() {
@@ -338,6 +339,7 @@ public class ActivityTab01 extends BaseActivity implements View.OnClickListener 
 			case REQ_ROOM:
 				Const.HospitalDetail.room = data.getStringExtra("c1room");
 				Const.HospitalDetail.ksid = data.getStringExtra("c3ksid");
+				Const.HospitalDetail.doctor = "全部医生";
 				break;
 			case REQ_DOCTOR:
 				// The doctor field takes the "_id" extra as its value.
