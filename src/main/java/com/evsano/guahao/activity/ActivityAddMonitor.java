@@ -190,6 +190,11 @@ public class ActivityAddMonitor extends BaseActivity implements View.OnClickList
     protected void onPrepareDialog(int id, Dialog dialog) {
         super.onPrepareDialog(id, dialog);
         switch (id) {
+            case DIALOG_DATE_SETTINGS: {
+                ((AlertDialog) dialog).getListView().setItemChecked(
+                        Const.QueryMode.latest.name().equals(Const.HospitalDetail.mode) ? 0 : 1, true);
+                break;
+            }
             case DIALOG_DATE_PICK: {
                 try {
                     DatePickerDialog dpd = ((DatePickerDialog) dialog);

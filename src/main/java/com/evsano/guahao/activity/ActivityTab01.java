@@ -169,8 +169,8 @@ public class ActivityTab01 extends BaseActivity implements View.OnClickListener 
 		Dialog dialog = null;
 		switch (id) {
 		case DIALOG_DATE_SETTINGS: {
-			// Item 0 is checked on open whatever the current mode is. On OK, item 0 means latest
-			// and any other item means date.
+			// onPrepareDialog checks the item of the current mode on each showing. On OK, item 0
+			// means latest and any other item means date.
 			dialog = new AlertDialog.Builder(this)
 					.setIcon(R.drawable.alert_dialog_icon)
 					.setTitle(R.string.dialog_date_settings)
@@ -210,6 +210,10 @@ public class ActivityTab01 extends BaseActivity implements View.OnClickListener 
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		super.onPrepareDialog(id, dialog);
 		switch (id) {
+		case DIALOG_DATE_SETTINGS:
+			((AlertDialog) dialog).getListView().setItemChecked(
+					Const.QueryMode.latest.name().equals(Const.HospitalDetail.mode) ? 0 : 1, true);
+			break;
 		case DIALOG_DATE_PICK:
 			// Runs on each showing, so the range follows the hospital chosen last. If last_date
 			// fails to parse, the min date is skipped as well.
