@@ -17,6 +17,7 @@ import com.evsano.guahao.Const;
 import com.evsano.guahao.R;
 import com.evsano.guahao.utils.AsyncHttpUtils;
 import com.evsano.guahao.utils.CommonUtils;
+import com.evsano.guahao.utils.ToastShow;
 import com.evsano.guahao.utils.mLog;
 
 import java.net.URLEncoder;
@@ -278,10 +279,13 @@ public class ActivityAddMonitor extends BaseActivity implements View.OnClickList
                                         String status_code = o.getString("status_code");
                                         if ("200".equals(status_code)) {
                                             ActivityAddMonitor.this.finish();
+                                        } else {
+                                            ToastShow.show(o.has("error") ? o.getString("error") : "保存失败");
                                         }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastShow.show("保存失败");
                                 }
                             }
                         }
