@@ -92,7 +92,7 @@ public class ActivityQueryResult extends BaseActivity implements CompoundButton.
 		sb.append("?hpid=" + Const.HospitalDetail.hpid);
 		sb.append("&ksid=" + URLEncoder.encode(Const.HospitalDetail.ksid));
 		sb.append("&session_id=" + Const.User.sessionid);
-		sb.append("&doctor=" + (("全部医生").equals(Const.HospitalDetail.doctor)? "all" : Const.HospitalDetail.doctor));
+		sb.append("&doctor=" + (("全部医生").equals(Const.HospitalDetail.doctor)? "all" : URLEncoder.encode(Const.HospitalDetail.doctor)));
 		sb.append(Const.QueryMode.date.name().equals(mode) ? "&eday=" + Const.HospitalDetail.queryDate : "");
 		
 		AsyncHttpUtils.getIntance().get(sb.toString().toString(), mgetListDataHandler);
@@ -271,6 +271,7 @@ public class ActivityQueryResult extends BaseActivity implements CompoundButton.
 			super.onSuccess(content);
 			mLog.d("360GuaHao", "GetListDataHandler " + content);
 			if(content == null || content.isEmpty()){
+				ToastShow.show("请求出错");
 			}else{
 				try {
 					JSONObject result = new JSONObject(content);
@@ -312,9 +313,12 @@ public class ActivityQueryResult extends BaseActivity implements CompoundButton.
 							
 							
 						}
+					}else{
+						ToastShow.show("请求出错");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastShow.show("请求出错");
 				}
 			}
 		}

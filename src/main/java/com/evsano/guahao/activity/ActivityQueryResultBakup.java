@@ -81,7 +81,7 @@ public class ActivityQueryResultBakup extends BaseActivity implements AdapterVie
 		sb.append("?hpid=" + Const.HospitalDetail.hpid);
 		sb.append("&ksid=" + URLEncoder.encode(Const.HospitalDetail.ksid));
 		sb.append("&session_id=" + Const.User.sessionid);
-		sb.append("&doctor=" + (("全部医生").equals(Const.HospitalDetail.doctor)? "all" : Const.HospitalDetail.doctor));
+		sb.append("&doctor=" + (("全部医生").equals(Const.HospitalDetail.doctor)? "all" : URLEncoder.encode(Const.HospitalDetail.doctor)));
 		sb.append(Const.QueryMode.date.name().equals(mode) ? "&eday=" + Const.HospitalDetail.queryDate : "");
 		
 		AsyncHttpUtils.getIntance().get(sb.toString().toString(), mgetListDataHandler);
@@ -224,8 +224,8 @@ public class ActivityQueryResultBakup extends BaseActivity implements AdapterVie
 			h.label_ticket_count.setText(map.get("ticket_count") + "张");
 			h.label_ticket_remained.setText(map.get("left_ticket_count") + "张");
 			h.label_doctor_focus.setText(map.containsKey("speciality") ? map.get("speciality") : "");
-			h.btn_yuyue_disable.setVisibility("0".equals(map.get("left_ticket_count")) ? View.VISIBLE : View.GONE);
-			h.btn_yuyue_enable.setVisibility("0".equals(map.get("left_ticket_count")) ? View.GONE : View.VISIBLE);
+			h.btn_yuyue_disable.setVisibility(View.VISIBLE);
+			h.btn_yuyue_enable.setEnabled(!"0".equals(map.get("left_ticket_count")));
 			h.btn_yuyue_enable.setTag(map);
 			
 			return convertView;
