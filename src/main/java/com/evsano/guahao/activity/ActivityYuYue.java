@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class ActivityYuYue extends BaseActivity implements View.OnClickListener{
 	
-	private boolean stopUpdateThread = false;
+	private volatile boolean stopUpdateThread = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
