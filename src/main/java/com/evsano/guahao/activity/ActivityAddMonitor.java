@@ -17,6 +17,7 @@ import com.evsano.guahao.Const;
 import com.evsano.guahao.R;
 import com.evsano.guahao.utils.AsyncHttpUtils;
 import com.evsano.guahao.utils.CommonUtils;
+import com.evsano.guahao.utils.ToastShow;
 import com.evsano.guahao.utils.mLog;
 
 import java.net.URLEncoder;
@@ -70,6 +71,9 @@ public class ActivityAddMonitor extends BaseActivity implements View.OnClickList
                     Const.HospitalDetail.hpid = data.getStringExtra("c2hpid");
                     TextView tv = (TextView) findViewById(R.id.text_hospital);
                     tv.setText(Const.HospitalDetail.hp_name);
+                    Const.HospitalDetail.doctor = "全部医生";
+                    tv = (TextView) findViewById(R.id.text_doctor);
+                    tv.setText(Const.HospitalDetail.doctor);
                     String url = Const.SERVER + "/db/get_hp?hpid="
                             + Const.HospitalDetail.hpid;
                     AsyncHttpUtils.getIntance().get(url,
@@ -111,6 +115,9 @@ public class ActivityAddMonitor extends BaseActivity implements View.OnClickList
                     Const.HospitalDetail.ksid = data.getStringExtra("c3ksid");
                     TextView tv = (TextView) findViewById(R.id.text_room);
                     tv.setText(Const.HospitalDetail.room);
+                    Const.HospitalDetail.doctor = "全部医生";
+                    tv = (TextView) findViewById(R.id.text_doctor);
+                    tv.setText(Const.HospitalDetail.doctor);
                     break;
                 }
                 case REQ_DOCTOR: {
@@ -184,6 +191,11 @@ public class ActivityAddMonitor extends BaseActivity implements View.OnClickList
     protected void onPrepareDialog(int id, Dialog dialog) {
         super.onPrepareDialog(id, dialog);
         switch (id) {
+            case DIALOG_DATE_SETTINGS: {
+                ((AlertDialog) dialog).getListView().setItemChecked(
+                        Const.QueryMode.latest.name().equals(Const.HospitalDetail.mode) ? 0 : 1, true);
+                break;
+            }
             case DIALOG_DATE_PICK: {
                 try {
                     DatePickerDialog dpd = ((DatePickerDialog) dialog);
@@ -267,10 +279,13 @@ public class ActivityAddMonitor extends BaseActivity implements View.OnClickList
                                         String status_code = o.getString("status_code");
                                         if ("200".equals(status_code)) {
                                             ActivityAddMonitor.this.finish();
+                                        } else {
+                                            ToastShow.show(o.has("error") ? o.getString("error") : "保存失败");
                                         }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastShow.show("保存失败");
                                 }
                             }
                         }
