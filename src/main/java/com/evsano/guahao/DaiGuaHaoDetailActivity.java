@@ -217,11 +217,11 @@ public class DaiGuaHaoDetailActivity extends Activity {
 		new Thread(){
 			@Override
 			public void run(){
-				sellerList.clear();
-				int return_code=getSellerInfo();
+				ArrayList<Seller_Detail> list=new ArrayList<Seller_Detail>();
+				int return_code=getSellerInfo(list);
 				switch(return_code){
 				case 200:
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, list).sendToTarget();
 					break;
 					
 				case 201:
@@ -243,6 +243,8 @@ public class DaiGuaHaoDetailActivity extends Activity {
 			switch(code){
 			
 			case 0:
+				sellerList.clear();
+				sellerList.addAll((ArrayList<Seller_Detail>)msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 				
@@ -326,7 +328,7 @@ public class DaiGuaHaoDetailActivity extends Activity {
 	
 	
 	//获得挂号员列表的具体信息
-	private int getSellerInfo(){
+	private int getSellerInfo(ArrayList<Seller_Detail> list){
 		String httpUrl = Const.SERVER + "/seller/getallsellerInfo?sfz_guest="+Const.User.sfzhm;
 		//创建HttpRequest对象
 		HttpGet httpRequest = new HttpGet(httpUrl);		
@@ -364,7 +366,7 @@ public class DaiGuaHaoDetailActivity extends Activity {
                     	sd.seller_name=seller_name;
                     	sd.haoping=haoping;
                     	sd.chaping=chaping;
-                    	sellerList.add(sd);
+                    	list.add(sd);
                     }              	
 
                 	return 200;

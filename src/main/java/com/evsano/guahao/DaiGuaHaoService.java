@@ -127,11 +127,11 @@ public class DaiGuaHaoService extends Activity {
     				new Thread(){
     					@Override
     					public void run(){
-    						qiuhaoList.clear();
-    						int return_code=getQiuHaoInfo();
+    						ArrayList<QiuHao_Detail> list=new ArrayList<QiuHao_Detail>();
+    						int return_code=getQiuHaoInfo(list);
     						switch(return_code){
     						case 200:
-    							handler.sendEmptyMessage(0);
+    							handler.obtainMessage(0, list).sendToTarget();
     							break;
     							
     						case 201:
@@ -181,6 +181,8 @@ public class DaiGuaHaoService extends Activity {
 			int code=msg.what;
 			switch(code){
 			case 0:
+				qiuhaoList.clear();
+				qiuhaoList.addAll((ArrayList<QiuHao_Detail>)msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case 1:
@@ -195,7 +197,7 @@ public class DaiGuaHaoService extends Activity {
 	
 	
 	//获得求号列表的具体信息(通知+求号最原始的信息)
-	private int getQiuHaoInfo(){
+	private int getQiuHaoInfo(ArrayList<QiuHao_Detail> list){
 		String httpUrl = Const.SERVER + "/seller/getbuyerselfInfo?sfz_guest="+Const.User.sfzhm;
 		//创建HttpRequest对象
 		HttpGet httpRequest = new HttpGet(httpUrl);		
@@ -252,7 +254,7 @@ public class DaiGuaHaoService extends Activity {
                     	else if(qiuhao_type.equalsIgnoreCase("1")){
                     		qd.qiuhaoxinxi=keshi+doctor;
                     	}
-                    	qiuhaoList.add(qd);
+                    	list.add(qd);
                     } 
                 	
                 	return 200;
@@ -294,11 +296,11 @@ public class DaiGuaHaoService extends Activity {
 			new Thread(){
 				@Override
 				public void run(){
-					qiuhaoList.clear();
-					int return_code=getQiuHaoInfo();
+					ArrayList<QiuHao_Detail> list=new ArrayList<QiuHao_Detail>();
+					int return_code=getQiuHaoInfo(list);
 					switch(return_code){
 					case 200:
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, list).sendToTarget();
 						break;
 						
 					case 201:
