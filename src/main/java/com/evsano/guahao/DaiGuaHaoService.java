@@ -120,27 +120,24 @@ public class DaiGuaHaoService extends Activity {
     	  if(Const.User.sfzhm!=null&&!Const.User.sfzhm.equals("")){
     		  if(qiuhaoList.size()!=0){
     			  Toast.makeText(this, "每个用户每次只能求号一次", Toast.LENGTH_SHORT).show();
-    			  return;
     		  }
-    		  else{
-    			//获得求号列表
-    				new Thread(){
-    					@Override
-    					public void run(){
-    						ArrayList<QiuHao_Detail> list=new ArrayList<QiuHao_Detail>();
-    						int return_code=getQiuHaoInfo(list);
-    						switch(return_code){
-    						case 200:
-    							handler.obtainMessage(0, list).sendToTarget();
-    							break;
-    							
-    						case 201:
-    							handler.sendEmptyMessage(1);
-    							break;
-    						}
+    		  //获得求号列表
+    			new Thread(){
+    				@Override
+    				public void run(){
+    					ArrayList<QiuHao_Detail> list=new ArrayList<QiuHao_Detail>();
+    					int return_code=getQiuHaoInfo(list);
+    					switch(return_code){
+    					case 200:
+    						handler.obtainMessage(0, list).sendToTarget();
+    						break;
+    						
+    					case 201:
+    						handler.sendEmptyMessage(1);
+    						break;
     					}
-    				}.start();				  
-    		  }			  
+    				}
+    			}.start();				  
     	  }
     	  else{
     		  Toast.makeText(this, "用户未登录", Toast.LENGTH_SHORT).show();

@@ -64,9 +64,11 @@ public class OlderQiuhaoTest extends AppTestBase {
 		assertEquals("北京大学第三医院", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_hospital_daiguahao)).getText().toString());
 		assertEquals("骨科门诊王大夫", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_daiguahaoxinxi)).getText().toString());
 
-		// one request at a time: the list kept from before stops a new screen at its start
-		Robolectric.buildActivity(DaiGuaHaoService.class).setup();
+		// one request at a time: a new screen on the list kept from before says so, and its buttons work
+		DaiGuaHaoService again = Robolectric.buildActivity(DaiGuaHaoService.class).setup().get();
 		assertEquals("每个用户每次只能求号一次", ShadowToast.getTextOfLatestToast());
+		again.findViewById(R.id.btn_back_daiguahao).performClick();
+		assertEquals(true, again.isFinishing());
 
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		Intent open = shadowOf(service).getNextStartedActivity();
