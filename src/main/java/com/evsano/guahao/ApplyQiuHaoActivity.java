@@ -453,7 +453,7 @@ public class ApplyQiuHaoActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return 0;
+		return 201;
 	}
 	
 	@Override 

@@ -88,7 +88,7 @@ public class OlderQiuhaoTest extends AppTestBase {
 	}
 
 	@Test
-	public void aPhoneNumberThatIsNotElevenDigitsIsRefused() throws Exception {
+	public void aBadPhoneNumberOrARefusedRequestIsShown() throws Exception {
 		ApplyQiuHaoActivity apply = Robolectric.buildActivity(ApplyQiuHaoActivity.class).setup().get();
 		type(apply, R.id.btn_choose_hospital, "北京大学第三医院");
 		type(apply, R.id.edt_zhuanjia, "王大夫");
@@ -98,5 +98,11 @@ public class OlderQiuhaoTest extends AppTestBase {
 		assertEquals("请输入11位的手机号", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(false, apply.isFinishing());
 		assertEquals(0, requestsOnServer());
+
+		// the server refuses a request without an ID number (logged out): the screen says so
+		Const.User.clear();
+		type(apply, R.id.edt_phonenumber, "13911112222");
+		apply.findViewById(R.id.btn_qiuhao).performClick();
+		waitFor(() -> "更新列表失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
