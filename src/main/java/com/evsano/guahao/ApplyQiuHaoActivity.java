@@ -465,7 +465,7 @@ public class ApplyQiuHaoActivity extends Activity {
 		      	String hospital = data.getStringExtra("hospital");  
 		      	switch(requestCode){
 		      		case 21:
-		      			btn_choose_hospital.setText(hospital);break;
+		      			btn_choose_hospital.setText(hospital);return; // 第一页没有科室和医生
 		      		case 22:
 		      			btn_choosehospital2.setText(hospital);break;
 		      	}

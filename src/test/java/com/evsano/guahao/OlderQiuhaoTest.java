@@ -52,6 +52,9 @@ public class OlderQiuhaoTest extends AppTestBase {
 		type(apply, R.id.btn_chooseroom2, "骨科门诊");
 		type(apply, R.id.btn_choosedoctor2, "王大夫");
 		type(apply, R.id.edt_phonenumber2, "13911112222");
+		// a hospital picked on the first tab leaves the second tab's room and doctor as they are
+		apply.findViewById(R.id.btn_choose_hospital).performClick();
+		shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), 4, new Intent().putExtra("hospital", "北京协和医院"));
 		apply.findViewById(R.id.btn_qiuhao2).performClick();
 		waitFor(apply::isFinishing);
 		assertEquals(19, shadowOf(apply).getResultCode());
