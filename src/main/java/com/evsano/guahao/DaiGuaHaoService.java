@@ -258,7 +258,7 @@ public class DaiGuaHaoService extends Activity {
                 	
                 default:
                 	//更新失败
-                	return 0;
+                	return 201;
                 }			
 			}
 			else
@@ -278,7 +278,7 @@ public class DaiGuaHaoService extends Activity {
 		{
 			e.printStackTrace();
 		}
-		return 0;
+		return 201;
 		
 	}
 	
