@@ -425,9 +425,9 @@ public class ApplyQiuHaoActivity extends Activity {
 		
 		// 新建HttpGet对象
 		HttpGet httpRequest = new HttpGet(httpUrl);
+		// 新建HttpClient对象
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			// 新建HttpClient对象
-			HttpClient httpclient = new DefaultHttpClient();
 			// 获取HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {// 如果连接成功
@@ -452,6 +452,8 @@ public class ApplyQiuHaoActivity extends Activity {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return 201;
 	}

@@ -279,10 +279,10 @@ public class DaiGuaHaoDetailActivity extends Activity {
 		//创建HttpRequest对象
 		HttpGet httpRequest = new HttpGet(httpUrl);		
 
+		//取得HttpClient对象
+		HttpClient httpclient = new DefaultHttpClient();
 		try
 		{
-			//取得HttpClient对象
-			HttpClient httpclient = new DefaultHttpClient();
 			//请求HttpClient，取得HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			//若状态码为200 ok
@@ -322,6 +322,10 @@ public class DaiGuaHaoDetailActivity extends Activity {
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
+		}
 		return 201;
 	}
 	
@@ -333,10 +337,10 @@ public class DaiGuaHaoDetailActivity extends Activity {
 		//创建HttpRequest对象
 		HttpGet httpRequest = new HttpGet(httpUrl);		
 
+		//取得HttpClient对象
+		HttpClient httpclient = new DefaultHttpClient();
 		try
 		{
-			//取得HttpClient对象
-			HttpClient httpclient = new DefaultHttpClient();
 			//请求HttpClient，取得HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			//若状态码为200 ok
@@ -392,6 +396,10 @@ public class DaiGuaHaoDetailActivity extends Activity {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
 		}
 		return 201;
 		

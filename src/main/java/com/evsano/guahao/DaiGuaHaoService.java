@@ -199,10 +199,10 @@ public class DaiGuaHaoService extends Activity {
 		//创建HttpRequest对象
 		HttpGet httpRequest = new HttpGet(httpUrl);		
 
+		//取得HttpClient对象
+		HttpClient httpclient = new DefaultHttpClient();
 		try
 		{
-			//取得HttpClient对象
-			HttpClient httpclient = new DefaultHttpClient();
 			//请求HttpClient，取得HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			//若状态码为200 ok
@@ -277,6 +277,10 @@ public class DaiGuaHaoService extends Activity {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
 		}
 		return 201;
 		
