@@ -425,9 +425,9 @@ public class ApplyQiuHaoActivity extends Activity {
 		
 		// 新建HttpGet对象
 		HttpGet httpRequest = new HttpGet(httpUrl);
+		// 新建HttpClient对象
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			// 新建HttpClient对象
-			HttpClient httpclient = new DefaultHttpClient();
 			// 获取HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {// 如果连接成功
@@ -452,8 +452,10 @@ public class ApplyQiuHaoActivity extends Activity {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
-		return 0;
+		return 201;
 	}
 	
 	@Override 
@@ -465,7 +467,7 @@ public class ApplyQiuHaoActivity extends Activity {
 		      	String hospital = data.getStringExtra("hospital");  
 		      	switch(requestCode){
 		      		case 21:
-		      			btn_choose_hospital.setText(hospital);break;
+		      			btn_choose_hospital.setText(hospital);return; // 第一页没有科室和医生
 		      		case 22:
 		      			btn_choosehospital2.setText(hospital);break;
 		      	}

@@ -217,11 +217,11 @@ public class DaiGuaHaoDetailActivity extends Activity {
 		new Thread(){
 			@Override
 			public void run(){
-				sellerList.clear();
-				int return_code=getSellerInfo();
+				ArrayList<Seller_Detail> list=new ArrayList<Seller_Detail>();
+				int return_code=getSellerInfo(list);
 				switch(return_code){
 				case 200:
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, list).sendToTarget();
 					break;
 					
 				case 201:
@@ -243,6 +243,8 @@ public class DaiGuaHaoDetailActivity extends Activity {
 			switch(code){
 			
 			case 0:
+				sellerList.clear();
+				sellerList.addAll((ArrayList<Seller_Detail>)msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 				
@@ -277,10 +279,10 @@ public class DaiGuaHaoDetailActivity extends Activity {
 		//创建HttpRequest对象
 		HttpGet httpRequest = new HttpGet(httpUrl);		
 
+		//取得HttpClient对象
+		HttpClient httpclient = new DefaultHttpClient();
 		try
 		{
-			//取得HttpClient对象
-			HttpClient httpclient = new DefaultHttpClient();
 			//请求HttpClient，取得HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			//若状态码为200 ok
@@ -320,21 +322,25 @@ public class DaiGuaHaoDetailActivity extends Activity {
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
+		}
 		return 201;
 	}
 	
 	
 	
 	//获得挂号员列表的具体信息
-	private int getSellerInfo(){
+	private int getSellerInfo(ArrayList<Seller_Detail> list){
 		String httpUrl = Const.SERVER + "/seller/getallsellerInfo?sfz_guest="+Const.User.sfzhm;
 		//创建HttpRequest对象
 		HttpGet httpRequest = new HttpGet(httpUrl);		
 
+		//取得HttpClient对象
+		HttpClient httpclient = new DefaultHttpClient();
 		try
 		{
-			//取得HttpClient对象
-			HttpClient httpclient = new DefaultHttpClient();
 			//请求HttpClient，取得HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			//若状态码为200 ok
@@ -364,7 +370,7 @@ public class DaiGuaHaoDetailActivity extends Activity {
                     	sd.seller_name=seller_name;
                     	sd.haoping=haoping;
                     	sd.chaping=chaping;
-                    	sellerList.add(sd);
+                    	list.add(sd);
                     }              	
 
                 	return 200;
@@ -390,6 +396,10 @@ public class DaiGuaHaoDetailActivity extends Activity {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
 		}
 		return 201;
 		

@@ -120,27 +120,24 @@ public class DaiGuaHaoService extends Activity {
     	  if(Const.User.sfzhm!=null&&!Const.User.sfzhm.equals("")){
     		  if(qiuhaoList.size()!=0){
     			  Toast.makeText(this, "每个用户每次只能求号一次", Toast.LENGTH_SHORT).show();
-    			  return;
     		  }
-    		  else{
-    			//获得求号列表
-    				new Thread(){
-    					@Override
-    					public void run(){
-    						qiuhaoList.clear();
-    						int return_code=getQiuHaoInfo();
-    						switch(return_code){
-    						case 200:
-    							handler.sendEmptyMessage(0);
-    							break;
-    							
-    						case 201:
-    							handler.sendEmptyMessage(1);
-    							break;
-    						}
+    		  //获得求号列表
+    			new Thread(){
+    				@Override
+    				public void run(){
+    					ArrayList<QiuHao_Detail> list=new ArrayList<QiuHao_Detail>();
+    					int return_code=getQiuHaoInfo(list);
+    					switch(return_code){
+    					case 200:
+    						handler.obtainMessage(0, list).sendToTarget();
+    						break;
+    						
+    					case 201:
+    						handler.sendEmptyMessage(1);
+    						break;
     					}
-    				}.start();				  
-    		  }			  
+    				}
+    			}.start();				  
     	  }
     	  else{
     		  Toast.makeText(this, "用户未登录", Toast.LENGTH_SHORT).show();
@@ -181,6 +178,8 @@ public class DaiGuaHaoService extends Activity {
 			int code=msg.what;
 			switch(code){
 			case 0:
+				qiuhaoList.clear();
+				qiuhaoList.addAll((ArrayList<QiuHao_Detail>)msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case 1:
@@ -195,15 +194,15 @@ public class DaiGuaHaoService extends Activity {
 	
 	
 	//获得求号列表的具体信息(通知+求号最原始的信息)
-	private int getQiuHaoInfo(){
+	private int getQiuHaoInfo(ArrayList<QiuHao_Detail> list){
 		String httpUrl = Const.SERVER + "/seller/getbuyerselfInfo?sfz_guest="+Const.User.sfzhm;
 		//创建HttpRequest对象
 		HttpGet httpRequest = new HttpGet(httpUrl);		
 
+		//取得HttpClient对象
+		HttpClient httpclient = new DefaultHttpClient();
 		try
 		{
-			//取得HttpClient对象
-			HttpClient httpclient = new DefaultHttpClient();
 			//请求HttpClient，取得HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			//若状态码为200 ok
@@ -252,14 +251,14 @@ public class DaiGuaHaoService extends Activity {
                     	else if(qiuhao_type.equalsIgnoreCase("1")){
                     		qd.qiuhaoxinxi=keshi+doctor;
                     	}
-                    	qiuhaoList.add(qd);
+                    	list.add(qd);
                     } 
                 	
                 	return 200;
                 	
                 default:
                 	//更新失败
-                	return 0;
+                	return 201;
                 }			
 			}
 			else
@@ -279,7 +278,11 @@ public class DaiGuaHaoService extends Activity {
 		{
 			e.printStackTrace();
 		}
-		return 0;
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
+		}
+		return 201;
 		
 	}
 	
@@ -294,11 +297,11 @@ public class DaiGuaHaoService extends Activity {
 			new Thread(){
 				@Override
 				public void run(){
-					qiuhaoList.clear();
-					int return_code=getQiuHaoInfo();
+					ArrayList<QiuHao_Detail> list=new ArrayList<QiuHao_Detail>();
+					int return_code=getQiuHaoInfo(list);
 					switch(return_code){
 					case 200:
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, list).sendToTarget();
 						break;
 						
 					case 201:

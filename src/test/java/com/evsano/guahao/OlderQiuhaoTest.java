@@ -52,6 +52,9 @@ public class OlderQiuhaoTest extends AppTestBase {
 		type(apply, R.id.btn_chooseroom2, "骨科门诊");
 		type(apply, R.id.btn_choosedoctor2, "王大夫");
 		type(apply, R.id.edt_phonenumber2, "13911112222");
+		// a hospital picked on the first tab leaves the second tab's room and doctor as they are
+		apply.findViewById(R.id.btn_choose_hospital).performClick();
+		shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), 4, new Intent().putExtra("hospital", "北京协和医院"));
 		apply.findViewById(R.id.btn_qiuhao2).performClick();
 		waitFor(apply::isFinishing);
 		assertEquals(19, shadowOf(apply).getResultCode());
@@ -64,9 +67,11 @@ public class OlderQiuhaoTest extends AppTestBase {
 		assertEquals("北京大学第三医院", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_hospital_daiguahao)).getText().toString());
 		assertEquals("骨科门诊王大夫", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_daiguahaoxinxi)).getText().toString());
 
-		// one request at a time: the list kept from before stops a new screen at its start
-		Robolectric.buildActivity(DaiGuaHaoService.class).setup();
+		// one request at a time: a new screen on the list kept from before says so, and its buttons work
+		DaiGuaHaoService again = Robolectric.buildActivity(DaiGuaHaoService.class).setup().get();
 		assertEquals("每个用户每次只能求号一次", ShadowToast.getTextOfLatestToast());
+		again.findViewById(R.id.btn_back_daiguahao).performClick();
+		assertEquals(true, again.isFinishing());
 
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		Intent open = shadowOf(service).getNextStartedActivity();
@@ -86,7 +91,7 @@ public class OlderQiuhaoTest extends AppTestBase {
 	}
 
 	@Test
-	public void aPhoneNumberThatIsNotElevenDigitsIsRefused() throws Exception {
+	public void aBadPhoneNumberOrARefusedRequestIsShown() throws Exception {
 		ApplyQiuHaoActivity apply = Robolectric.buildActivity(ApplyQiuHaoActivity.class).setup().get();
 		type(apply, R.id.btn_choose_hospital, "北京大学第三医院");
 		type(apply, R.id.edt_zhuanjia, "王大夫");
@@ -96,5 +101,11 @@ public class OlderQiuhaoTest extends AppTestBase {
 		assertEquals("请输入11位的手机号", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(false, apply.isFinishing());
 		assertEquals(0, requestsOnServer());
+
+		// the server refuses a request without an ID number (logged out): the screen says so
+		Const.User.clear();
+		type(apply, R.id.edt_phonenumber, "13911112222");
+		apply.findViewById(R.id.btn_qiuhao).performClick();
+		waitFor(() -> "更新列表失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
