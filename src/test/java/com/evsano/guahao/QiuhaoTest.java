@@ -133,9 +133,13 @@ public class QiuhaoTest extends AppTestBase {
 		ListView agents = listed(detail, R.id.sellerList, 2); // 300元 asked: the 200 and 300 agents
 		assertEquals("李师傅", text(agents.getChildAt(0), R.id.title));
 		assertEquals("王师傅", text(agents.getChildAt(1), R.id.title));
+		agents.getChildAt(1).findViewById(R.id.btn_dial).performClick(); // calls the agent's own phone
+		assertEquals("tel:13800000002", shadowOf(detail).getNextStartedActivity().getDataString());
 
 		agents.getChildAt(1).findViewById(R.id.btn_deal).performClick();
 		ActivityDeal deal = Robolectric.buildActivity(ActivityDeal.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		deal.findViewById(R.id.btn_dial).performClick();
+		assertEquals("tel:13800000002", shadowOf(deal).getNextStartedActivity().getDataString());
 		assertEquals("王师傅", text(deal.getWindow().getDecorView(), R.id.server));
 		assertEquals("300元", text(deal.getWindow().getDecorView(), R.id.pay));
 		int[] before = counts(id, "王师傅");

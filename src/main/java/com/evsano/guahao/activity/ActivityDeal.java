@@ -65,12 +65,12 @@ public class ActivityDeal extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.btn_dial:
-                String tag = view.getTag() + "";
+                String tag = (String) view.getTag();
                 if (null == tag || 0 == tag.length()) {
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-                        + "18500000000"));
+                        + tag));
                 startActivity(intent);
                 break;
             case R.id.btn_buy:

@@ -145,10 +145,10 @@ public class ActivityQiuhaoDetail extends BaseActivity implements
 			finish();
 			break;
 		case R.id.btn_dial:
-			String tag = "" + v.getTag();
+			String tag = (String) v.getTag();
 			if (tag != null && tag.length() != 0) {
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-						+ "13800000000"));
+						+ tag));
 				startActivity(intent);
 			}
 			break;
