@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Asking agents for a ticket from tab 4, reading their offers, rating one, deleting a request. */
@@ -114,6 +116,19 @@ public class QiuhaoTest extends AppTestBase {
 			View badge = ((ViewGroup) row.findViewById(R.id.title_bar).getParent()).getChildAt(1);
 			assertEquals(rows[i][3], ((TextView) badge).getText().toString());
 			assertEquals(View.VISIBLE, badge.getVisibility());
+		}
+	}
+
+	@Test
+	public void aRequestTheServerRefusesClosesTheSpinnerAndSaysSo() throws Exception {
+		// no one logged in: the server refuses a request that names no asker
+		for (int tab : new int[] { R.id.tab01, R.id.tab02 }) {
+			Activity form = send(Robolectric.buildActivity(ActivityService01.class).setup().get(), tab);
+			form.findViewById(R.id.btn_send).performClick();
+			Dialog spinner = ShadowDialog.getLatestDialog();
+			waitFor(() -> !spinner.isShowing());
+			assertEquals("求号失败，请重试", ShadowToast.getTextOfLatestToast());
+			assertFalse(form.isFinishing());
 		}
 	}
 

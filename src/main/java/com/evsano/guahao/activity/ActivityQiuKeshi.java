@@ -117,10 +117,10 @@ public class ActivityQiuKeshi extends BaseActivity implements View.OnClickListen
 				public void run() {
 					//创建httpRequest对象 
 					 HttpGet httpRequest = new HttpGet(httpUrl);
+					 //创建HttpClient对象
+					 HttpClient httpclient = new DefaultHttpClient(); 
 					 try
 					 {
-					    //创建HttpClient对象
-					    HttpClient httpclient = new DefaultHttpClient(); 
 					     //获取HttpResponse对象 
 					     HttpResponse httpResponse=httpclient.execute(httpRequest);
 					     String return_code;
@@ -155,10 +155,23 @@ public class ActivityQiuKeshi extends BaseActivity implements View.OnClickListen
 					     
 					  }catch(ClientProtocolException e){
 					    e.printStackTrace();
+					    ToastShow.show("求号失败，请重试");
 					  }catch(IOException e){
 					    e.printStackTrace();
+					    ToastShow.show("求号失败，请重试");
 					  }catch(Exception e){
 					   e.printStackTrace();
+					   ToastShow.show("求号失败，请重试");
+					  }finally{
+					    httpclient.getConnectionManager().shutdown();
+					    runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if(pd!=null && pd.isShowing()){
+									pd.dismiss();
+								}
+							}
+						});
 					  }
 					
 				}

@@ -96,9 +96,9 @@ public class ActivityQiuZhuanjia extends BaseActivity implements View.OnClickLis
 				@Override
 				public void run() {
 					HttpGet httpRequest = new HttpGet(httpUrl);
+					// 取得默认的HttpClient
+					HttpClient httpclient = new DefaultHttpClient();
 					try {
-						// 取得默认的HttpClient
-						HttpClient httpclient = new DefaultHttpClient();
 						HttpResponse httpResponse = httpclient.execute(httpRequest);
 						if (httpResponse.getStatusLine().getStatusCode() == 200) {
 							String strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -124,10 +124,23 @@ public class ActivityQiuZhuanjia extends BaseActivity implements View.OnClickLis
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
+						ToastShow.show("求号失败，请重试");
 					} catch (IOException e) {
 						e.printStackTrace();
+						ToastShow.show("求号失败，请重试");
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastShow.show("求号失败，请重试");
+					} finally {
+						httpclient.getConnectionManager().shutdown();
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								if (pd != null && pd.isShowing())
+									pd.dismiss();
+							}
+						});
 					}
 				}
 			}).start();

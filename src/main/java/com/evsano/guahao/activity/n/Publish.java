@@ -169,8 +169,8 @@ public class Publish extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void run() {
 						HttpGet httpRequest = new HttpGet(httpUrl);
+						HttpClient httpclient = new DefaultHttpClient();
 						try {
-					    	HttpClient httpclient = new DefaultHttpClient();
 					    	HttpResponse httpResponse = httpclient.execute(httpRequest);
 					    	if(httpResponse.getStatusLine().getStatusCode() == 200){
 					    		String strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -198,10 +198,23 @@ public class Publish extends BaseActivity implements View.OnClickListener {
 					         }
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
+							ToastShow.show("求号失败，请重试");
 						} catch (IOException e) {
 							e.printStackTrace();
+							ToastShow.show("求号失败，请重试");
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastShow.show("求号失败，请重试");
+						} finally {
+							httpclient.getConnectionManager().shutdown();
+							runOnUiThread(new Runnable() {
+								
+								@Override
+								public void run() {
+									if (pd != null && pd.isShowing())
+										pd.dismiss();
+								}
+							});
 						}
 					}
 				}).start();
