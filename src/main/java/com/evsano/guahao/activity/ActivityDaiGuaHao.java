@@ -142,7 +142,11 @@ public class ActivityDaiGuaHao extends BaseActivity implements View.OnClickListe
 
             Map<String, String> map = data.get(position);
 
-            BadgeView badge = new BadgeView(ActivityDaiGuaHao.this, v.findViewById(R.id.title_bar));
+            BadgeView badge = (BadgeView) v.findViewById(R.id.title_bar).getTag();
+            if (badge == null) {
+                badge = new BadgeView(ActivityDaiGuaHao.this, v.findViewById(R.id.title_bar));
+                v.findViewById(R.id.title_bar).setTag(badge);
+            }
             if (!"0".equals(map.get("unread_count"))) {
                 badge.setText(map.get("unread_count"));
                 badge.setBadgeBackgroundColor(Color.RED);

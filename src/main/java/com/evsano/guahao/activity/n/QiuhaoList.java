@@ -55,7 +55,11 @@ public class QiuhaoList extends BaseActivity  implements View.OnClickListener,Ad
 			View v = super.getView(position, convertView, parent);
 			if(data.size() > position) {
 				Map<String, String> map = data.get(position);
-				BadgeView badge = new BadgeView(QiuhaoList.this, v.findViewById(R.id.title_bar));
+				BadgeView badge = (BadgeView) v.findViewById(R.id.title_bar).getTag();
+				if(badge == null) {
+					badge = new BadgeView(QiuhaoList.this, v.findViewById(R.id.title_bar));
+					v.findViewById(R.id.title_bar).setTag(badge);
+				}
 				if(!"0".equals(map.get("unread_count"))) {
 					badge.setText(map.get("unread_count"));
 					badge.setBadgeBackgroundColor(Color.RED);
