@@ -86,8 +86,8 @@ public class ActivityDaiGuaHao extends BaseActivity implements View.OnClickListe
 
     private List<Map<String, String>> getDaiGuaHaoXinXi(JSONArray ja) {
         List<Map<String, String>> theResult = new ArrayList<Map<String, String>>();
-        try {
-            for (int i = 0; i < ja.length(); i++) {
+        for (int i = 0; i < ja.length(); i++) {
+            try {
                 JSONObject o = ja.getJSONObject(i);
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("title", getString(R.string.label_guahao_number, i + 1));
@@ -102,9 +102,9 @@ public class ActivityDaiGuaHao extends BaseActivity implements View.OnClickListe
                 map.put("qiuhao_type", o.getString("qiuhao_type"));
                 map.put("zhuanjia", qiuhao_type.equals("1") ? o.getString("doctor") : o.getString("zhuanjia"));
                 theResult.add(map);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
         return theResult;
     }

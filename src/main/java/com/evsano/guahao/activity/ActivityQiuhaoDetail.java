@@ -83,22 +83,26 @@ public class ActivityQiuhaoDetail extends BaseActivity implements
 											data.clear();
 											for (int i = 0; i < seller_info_list
 													.length(); i++) {
-												JSONObject temp = seller_info_list
-														.getJSONObject(i);
-												Map<String, String> map = new HashMap<String, String>();
-												map.put("baojia",
-														temp.getString("baojia"));
-												map.put("create_time",
-														temp.getString("create_time"));
-												map.put("seller_phonenumber",
-														temp.getString("seller_phonenumber"));
-												map.put("seller_name",
-														temp.getString("seller_name"));
-												map.put("haoping",
-														temp.getString("haoping"));
-												map.put("chaping",
-														temp.getString("chaping"));
-												data.add(map);
+												try {
+													JSONObject temp = seller_info_list
+															.getJSONObject(i);
+													Map<String, String> map = new HashMap<String, String>();
+													map.put("baojia",
+															temp.getString("baojia"));
+													map.put("create_time",
+															temp.getString("create_time"));
+													map.put("seller_phonenumber",
+															temp.getString("seller_phonenumber"));
+													map.put("seller_name",
+															temp.getString("seller_name"));
+													map.put("haoping",
+															temp.getString("haoping"));
+													map.put("chaping",
+															temp.getString("chaping"));
+													data.add(map);
+												} catch (JSONException e) {
+													e.printStackTrace();
+												}
 											}
 											((SimpleAdapter) lv.getAdapter())
 													.notifyDataSetChanged();

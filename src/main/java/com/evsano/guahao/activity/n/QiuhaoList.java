@@ -140,8 +140,8 @@ public class QiuhaoList extends BaseActivity  implements View.OnClickListener,Ad
 	
 	private  List<Map<String, String>>  getDaiGuaHaoXinXi(JSONArray ja) {
 		List<Map<String, String>> theResult = new ArrayList<Map<String, String>>();
-		try {
-			for (int i = 0; i < ja.length(); i++) {
+		for (int i = 0; i < ja.length(); i++) {
+			try {
 				JSONObject o = ja.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("title", getString(R.string.label_guahao_number, i + 1));
@@ -156,9 +156,9 @@ public class QiuhaoList extends BaseActivity  implements View.OnClickListener,Ad
 				map.put("qiuhao_type", o.getString("qiuhao_type"));
 				map.put("zhuanjia", qiuhao_type.equals("1")?o.getString("doctor"):o.getString("zhuanjia"));
 				theResult.add(map);
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 		return theResult;
 	}
