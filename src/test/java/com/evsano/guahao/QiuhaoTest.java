@@ -2,6 +2,7 @@ package com.evsano.guahao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,6 +77,9 @@ public class QiuhaoTest extends AppTestBase {
 		type(form, R.id.doctor, "王大夫");
 		type(form, R.id.date, "2026-12-30");
 		type(form, R.id.phone, "13911112222");
+		if (tab == R.id.tab02) {
+			type(form, R.id.room, "骨科门诊");
+		}
 		return form;
 	}
 
@@ -95,7 +99,6 @@ public class QiuhaoTest extends AppTestBase {
 
 		ActivityService01 byRoom = Robolectric.buildActivity(ActivityService01.class, add).setup().get();
 		form = send(byRoom, R.id.tab02);
-		type(form, R.id.room, "骨科门诊");
 		type(form, R.id.des, "周四下午 复诊"); // a space the request must carry encoded
 		((RadioButton) form.findViewById(R.id.rg04)).setChecked(true); // 500元: all three agents
 		form.findViewById(R.id.btn_send).performClick();
@@ -126,6 +129,7 @@ public class QiuhaoTest extends AppTestBase {
 			Activity form = send(Robolectric.buildActivity(ActivityService01.class).setup().get(), tab);
 			form.findViewById(R.id.btn_send).performClick();
 			Dialog spinner = ShadowDialog.getLatestDialog();
+			assertTrue(spinner.isShowing());
 			waitFor(() -> !spinner.isShowing());
 			assertEquals("求号失败，请重试", ShadowToast.getTextOfLatestToast());
 			assertFalse(form.isFinishing());

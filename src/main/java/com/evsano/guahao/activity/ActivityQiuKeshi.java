@@ -220,7 +220,7 @@ public class ActivityQiuKeshi extends BaseActivity implements View.OnClickListen
 	 */
 	private boolean inpputValid() {
 		
-		return hospital.length()>0 && hospital.length() > 0
+		return hospital.length()>0 && room.length() > 0
 				&& doctor.length() > 0
 				&& date.length()>0 && phone.length() > 0;
 	}

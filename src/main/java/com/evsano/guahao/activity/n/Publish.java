@@ -265,7 +265,7 @@ public class Publish extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private boolean inpputValid() {
-		return hospital.length() > 0 && hospital.length() > 0 && 
+		return hospital.length() > 0 && room.length() > 0 && 
 				doctor.length() > 0 && date_from.length() > 0
 				&& date_to.length() > 0&& phone.length() > 0;
 	}
