@@ -2,10 +2,12 @@ package com.evsano.guahao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Asking agents for a ticket from tab 4, reading their offers, rating one, deleting a request. */
@@ -74,6 +77,9 @@ public class QiuhaoTest extends AppTestBase {
 		type(form, R.id.doctor, "王大夫");
 		type(form, R.id.date, "2026-12-30");
 		type(form, R.id.phone, "13911112222");
+		if (tab == R.id.tab02) {
+			type(form, R.id.room, "骨科门诊");
+		}
 		return form;
 	}
 
@@ -93,7 +99,6 @@ public class QiuhaoTest extends AppTestBase {
 
 		ActivityService01 byRoom = Robolectric.buildActivity(ActivityService01.class, add).setup().get();
 		form = send(byRoom, R.id.tab02);
-		type(form, R.id.room, "骨科门诊");
 		type(form, R.id.des, "周四下午 复诊"); // a space the request must carry encoded
 		((RadioButton) form.findViewById(R.id.rg04)).setChecked(true); // 500元: all three agents
 		form.findViewById(R.id.btn_send).performClick();
@@ -118,6 +123,20 @@ public class QiuhaoTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRequestTheServerRefusesClosesTheSpinnerAndSaysSo() throws Exception {
+		// no one logged in: the server refuses a request that names no asker
+		for (int tab : new int[] { R.id.tab01, R.id.tab02 }) {
+			Activity form = send(Robolectric.buildActivity(ActivityService01.class).setup().get(), tab);
+			form.findViewById(R.id.btn_send).performClick();
+			Dialog spinner = ShadowDialog.getLatestDialog();
+			assertTrue(spinner.isShowing());
+			waitFor(() -> !spinner.isShowing());
+			assertEquals("求号失败，请重试", ShadowToast.getTextOfLatestToast());
+			assertFalse(form.isFinishing());
+		}
+	}
+
+	@Test
 	public void aRequestsDetailShowsTheAgentsRatingOneMovesItsCountAndDeleteRemovesIt() throws Exception {
 		String id = logIn();
 		server("/seller/addqiuhao?sfz_guest=" + id + "&phonenumber_guest=13911112222&hospital=H&time=2026-12-30"
@@ -133,9 +152,13 @@ public class QiuhaoTest extends AppTestBase {
 		ListView agents = listed(detail, R.id.sellerList, 2); // 300元 asked: the 200 and 300 agents
 		assertEquals("李师傅", text(agents.getChildAt(0), R.id.title));
 		assertEquals("王师傅", text(agents.getChildAt(1), R.id.title));
+		agents.getChildAt(1).findViewById(R.id.btn_dial).performClick(); // calls the agent's own phone
+		assertEquals("tel:13800000002", shadowOf(detail).getNextStartedActivity().getDataString());
 
 		agents.getChildAt(1).findViewById(R.id.btn_deal).performClick();
 		ActivityDeal deal = Robolectric.buildActivity(ActivityDeal.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		deal.findViewById(R.id.btn_dial).performClick();
+		assertEquals("tel:13800000002", shadowOf(deal).getNextStartedActivity().getDataString());
 		assertEquals("王师傅", text(deal.getWindow().getDecorView(), R.id.server));
 		assertEquals("300元", text(deal.getWindow().getDecorView(), R.id.pay));
 		int[] before = counts(id, "王师傅");
