@@ -99,6 +99,12 @@ public class QiuhaoTest extends AppTestBase {
 
 		ActivityService01 byRoom = Robolectric.buildActivity(ActivityService01.class, add).setup().get();
 		form = send(byRoom, R.id.tab02);
+		form.findViewById(R.id.room).performClick(); // another room drops the doctor chosen before
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("c1room", "骨科门诊").putExtra("c3ksid", "1060301"));
+		assertEquals("全部医生", text(form.getWindow().getDecorView(), R.id.doctor));
+		assertEquals("全部医生", Const.HospitalDetail.doctor);
+		type(form, R.id.doctor, "王大夫");
 		type(form, R.id.des, "周四下午 复诊"); // a space the request must carry encoded
 		((RadioButton) form.findViewById(R.id.rg04)).setChecked(true); // 500元: all three agents
 		form.findViewById(R.id.btn_send).performClick();

@@ -260,7 +260,8 @@ public class ActivityQiuKeshi extends BaseActivity implements View.OnClickListen
 				Const.HospitalDetail.ksid = c.getString(c.getColumnIndex("c3ksid"));
 				room.setText(Const.HospitalDetail.room);
 
-				doctor.setText("全部医生");
+				Const.HospitalDetail.doctor = "全部医生";
+				doctor.setText(Const.HospitalDetail.doctor);
 				
 			}
 			break;
@@ -268,6 +269,8 @@ public class ActivityQiuKeshi extends BaseActivity implements View.OnClickListen
 			Const.HospitalDetail.room = data.getStringExtra("c1room");
 			Const.HospitalDetail.ksid = data.getStringExtra("c3ksid");
 			room.setText(Const.HospitalDetail.room);
+			Const.HospitalDetail.doctor = "全部医生";
+			doctor.setText(Const.HospitalDetail.doctor);
 			break;
 		case REQ_DOCTOR:
 			Const.HospitalDetail.doctor = data.getStringExtra("_id");
