@@ -225,9 +225,9 @@ public class GuahaoXinXiActivity extends Activity {
 					Date search_date = Const.ConverToDate(date_search);
 					long oneDayMilliseconds = (long) 24*60*60*1000;
 					long nowMilliseconds = search_date.getTime();
-					long before_one_day = nowMilliseconds + oneDayMilliseconds;
-					search_date.setTime(before_one_day);
-					date_search = Const.ConverToyyyyMMdd(before_one_day);
+					long after_one_day = nowMilliseconds + oneDayMilliseconds;
+					search_date.setTime(after_one_day);
+					date_search = Const.ConverToyyyyMMdd(after_one_day);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

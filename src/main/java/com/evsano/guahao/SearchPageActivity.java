@@ -61,11 +61,11 @@ public class SearchPageActivity extends Activity {
 	private HospitalDetail hospitalDetail = null;
 
 	private Handler handler = new Handler() {
-		public void handleMessage(Message mesage) {
-			super.handleMessage(mesage);
+		public void handleMessage(Message message) {
+			super.handleMessage(message);
 			Button btn_login = (Button) findViewById(R.id.bt_login);
 
-			switch (mesage.what) {
+			switch (message.what) {
 			case 99:
 				Toast.makeText(SearchPageActivity.this.mContext, "网络故障，请重试", Toast.LENGTH_SHORT).show();
 				break;

@@ -105,7 +105,7 @@ public class ActivityQiuKeshi extends BaseActivity implements View.OnClickListen
 		case R.id.btn_send:
 			RadioButton rb = (RadioButton)findViewById(rg.getCheckedRadioButtonId());
 			mLog.d("360GuaHao", "kaijia : " + rb.getText().toString());
-			if (!inpputValid()) {
+			if (!inputValid()) {
 				break;
 			}
 			
@@ -218,7 +218,7 @@ public class ActivityQiuKeshi extends BaseActivity implements View.OnClickListen
 	/**
 	 * 输入信息校验
 	 */
-	private boolean inpputValid() {
+	private boolean inputValid() {
 		
 		return hospital.length()>0 && room.length() > 0
 				&& doctor.length() > 0

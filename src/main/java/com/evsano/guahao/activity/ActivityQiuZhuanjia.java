@@ -79,7 +79,7 @@ public class ActivityQiuZhuanjia extends BaseActivity implements View.OnClickLis
 			mLog.d("360GuaHao",
 					"kaijia : " + rb.getText().toString());
 			
-			if (!inpputValid())
+			if (!inputValid())
 				break;
 			
 			final String httpUrl = Const.SERVER + "/seller/addqiuhao?sfz_guest=" + encode(Const.User.sfzhm)
@@ -187,7 +187,7 @@ public class ActivityQiuZhuanjia extends BaseActivity implements View.OnClickLis
 		return super.onCreateDialog(id);
 	}
 	
-	private boolean inpputValid() {
+	private boolean inputValid() {
 		return hospital.length() > 0 && doctor.length() > 0
 				&& date.length() > 0 && phone.length() > 0;
 	}

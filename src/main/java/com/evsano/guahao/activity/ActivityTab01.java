@@ -68,7 +68,7 @@ public class ActivityTab01 extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Milliseconds in one day: 24 * 60 * 60 * 1000 = 86,400,000.
 	 */
-	private final long onedatatimeinmillion = 86400000L;
+	private final long oneDayMilliseconds = 86400000L;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,7 @@ public class ActivityTab01 extends BaseActivity implements View.OnClickListener 
 				// Default query date is tomorrow: now plus 86,400,000 ms, formatted yyyy-MM-dd. A
 				// time late on the last day of a month gives the 1st of the next month.
 				Const.HospitalDetail.queryDate = CommonUtils.yyyy_MM_dd.format(new Date(Calendar.getInstance().getTimeInMillis()
-						+ onedatatimeinmillion));
+						+ oneDayMilliseconds));
 				Const.HospitalDetail.mode = Const.QueryMode.latest.name();
 				updateInit();
 				updateTip();

@@ -26,7 +26,7 @@ public class RecordDb extends SQLiteOpenHelper {
 
 		// Every column except _id is declared varchar. SQLite does not enforce these lengths, so
 		// longer values are stored whole.
-		String sql = 
+		String recordSql = 
 				"CREATE TABLE IF NOT EXISTS record (" 
 				+ id 
 				+ "speciality varchar(100), "
@@ -57,7 +57,7 @@ public class RecordDb extends SQLiteOpenHelper {
 				+ ")";
 		
 		// ks_count and weeks are the only integer columns; all other fields are stored as text.
-		String sql3 = "CREATE TABLE IF NOT EXISTS recent ("
+		String recentSql = "CREATE TABLE IF NOT EXISTS recent ("
 				+ "_id integer primary key autoincrement, "
 				+ "tel varchar(20), "
 				+ "create_date varchar(10), "
@@ -84,8 +84,8 @@ public class RecordDb extends SQLiteOpenHelper {
 				+ "doctor varchar(10)"
 				+ ")";
 		
-		db.execSQL(sql);
-		db.execSQL(sql3);
+		db.execSQL(recordSql);
+		db.execSQL(recentSql);
 	}
 
 	@Override

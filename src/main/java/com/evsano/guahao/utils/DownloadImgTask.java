@@ -26,10 +26,10 @@ import org.apache.http.params.HttpParams;
  */
 public class DownloadImgTask extends AsyncTask<String, Float, Bitmap> {
 	private static final String aTag = DownloadImgTask.class.getSimpleName();
-	private ImageView pdView;
+	private ImageView imageView;
 
-	public DownloadImgTask(ImageView pd) {
-		pdView = pd;
+	public DownloadImgTask(ImageView view) {
+		imageView = view;
 	}
 	
 	@Override
@@ -46,16 +46,15 @@ public class DownloadImgTask extends AsyncTask<String, Float, Bitmap> {
 				// A null result, and so no image, comes from two cases: no Set-Cookie header, or
 				// no "session_id=" before the first ';' of the first one. Header toString keeps
 				// the name prefix, so "Set-Cookie: session_id=abc; path=/" yields "abc".
-				Header[] all11111Headers = httpResponse.getHeaders("Set-Cookie");
-		        if(all11111Headers == null || all11111Headers.length == 0){
+				Header[] cookieHeaders = httpResponse.getHeaders("Set-Cookie");
+		        if(cookieHeaders == null || cookieHeaders.length == 0){
 		            return null;
 		        }
-		        String[] s1111 = all11111Headers[0].toString().split(";");
+		        String[] cookieParts = cookieHeaders[0].toString().split(";");
 		        
-		        String[] s1111temp = s1111[0].split("session_id=");
-		        if(s1111temp.length<2 )return null;
-		        // Repeats the split checked just above, so index 1 exists here.
-		        Const.User.sessionid = all11111Headers[0].toString().split(";")[0].split("session_id=")[1];
+		        String[] sessionParts = cookieParts[0].split("session_id=");
+		        if(sessionParts.length<2 )return null;
+		        Const.User.sessionid = sessionParts[1];
 		        printHttpResponse(httpResponse);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				// This is -1 when the server sends no length, which makes the published fraction
@@ -114,7 +113,7 @@ public class DownloadImgTask extends AsyncTask<String, Float, Bitmap> {
 		mLog.d(aTag, "onPostExecute");
 		// Every failure path returns null, leaving the view's current image unchanged.
 		if (result != null) {
-			pdView.setImageBitmap(result);
+			imageView.setImageBitmap(result);
 		}
 	}
 	
@@ -124,8 +123,8 @@ public class DownloadImgTask extends AsyncTask<String, Float, Bitmap> {
 	private void printHttpResponse(HttpResponse httpResponse) {
 		Header[] headerArr = httpResponse.getAllHeaders();
 		for (int i = 0; i < headerArr.length; i++) {
-			Header head1 = headerArr[i];
-			mLog.d(aTag, "name[" +head1.getName() + "]" + "value[" + head1.getValue() + "]");
+			Header header = headerArr[i];
+			mLog.d(aTag, "name[" +header.getName() + "]" + "value[" + header.getValue() + "]");
 		}
 		HttpParams resParams = httpResponse.getParams();
 		mLog.d(aTag, resParams + "");

@@ -24,7 +24,7 @@ public class Level1vParser implements Parser {
 
 	@Override
 	public List<String> parse(InputStream is) throws Exception {
-		boolean group2000 = false;
+		boolean inGroup = false;
 		List<String> list = null;
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(is, "UTF-8");
@@ -41,14 +41,14 @@ public class Level1vParser implements Parser {
 					String group = parser.getText();
 					// The match is by substring: s only needs to contain the key text.
 					if (s.contains(group)) {
-						group2000 = true;
+						inGroup = true;
 						parser.next();
 						break;
 					}
 				}
 				
 				// Until the group is found, every other tag is skipped.
-				if (!group2000) {
+				if (!inGroup) {
 					parser.next();
 					break;
 				}
@@ -60,7 +60,7 @@ public class Level1vParser implements Parser {
 				break;
 			case XmlPullParser.END_TAG:
 				// Returns at the close of the matched group's array.
-				if (group2000 && parser.getName().equals("array")) { // done
+				if (inGroup && parser.getName().equals("array")) { // done
 					return list;
 				}
 				break;

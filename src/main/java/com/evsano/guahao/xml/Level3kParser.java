@@ -19,7 +19,7 @@ public class Level3kParser implements Parser {
 
 	@Override
 	public List<String> parse(InputStream is) throws Exception {
-		boolean group2000 = false;
+		boolean inGroup = false;
 		List<String> list = null;
 		List<Object> tmp = null;
 		XmlPullParser parser = Xml.newPullParser();
@@ -35,17 +35,17 @@ public class Level3kParser implements Parser {
 
 			case XmlPullParser.START_TAG:
 				// Once the group is found, keys are no longer checked, and the flag stays set.
-				if (!group2000 && parser.getName().equals("key")) {
+				if (!inGroup && parser.getName().equals("key")) {
 					parser.next();
 					String group = parser.getText();
 					if (group.equals("hospital1")) {
-						group2000 = true;
+						inGroup = true;
 						parser.next();
 						break;
 					}
 				}
 
-				if (!group2000) {
+				if (!inGroup) {
 					parser.next();
 					break;
 				}
@@ -58,7 +58,7 @@ public class Level3kParser implements Parser {
 				break;
 
 			case XmlPullParser.END_TAG:
-				if (group2000 && parser.getName().equals("array")) { // done
+				if (inGroup && parser.getName().equals("array")) { // done
 					// Only the first string of each array is kept. Clearing tmp lets it collect
 					// the next array.
 					list.add("" + tmp.get(0));

@@ -25,8 +25,8 @@ public class Level3vParser implements Parser {
 
 	@Override
 	public List<String> parse(InputStream is) throws Exception {
-		boolean group2000 = false;
-		boolean hospital2000 = false;
+		boolean inGroup = false;
+		boolean inHospital = false;
 		List<String> list = null;
 		List<String> tmp = null;
 		XmlPullParser parser = Xml.newPullParser();
@@ -46,14 +46,14 @@ public class Level3vParser implements Parser {
 					parser.next();
 					String group = parser.getText();
 					// Any other top-level key ends the hospital2 group.
-					group2000 = group.equals("hospital2");
-					if (group2000) {
+					inGroup = group.equals("hospital2");
+					if (inGroup) {
 						parser.next();
 						break;
 					}
 				}
 
-				if (!group2000) {
+				if (!inGroup) {
 					parser.next();
 					break;
 				}
@@ -64,14 +64,14 @@ public class Level3vParser implements Parser {
 					parser.next();
 					String name = parser.getText();
 					if (name.contains(s)) {
-						hospital2000 = true;
+						inHospital = true;
 						parser.next();
 						break;
 					}
 
 				}
 
-				if (!hospital2000) {
+				if (!inHospital) {
 					parser.next();
 					break;
 				}
@@ -87,7 +87,7 @@ public class Level3vParser implements Parser {
 
 			case XmlPullParser.END_TAG:
 				// Finishes at the first dict that closes after the match.
-				if (hospital2000 && parser.getName().equals("dict")) { // done
+				if (inHospital && parser.getName().equals("dict")) { // done
 					Iterator<String> iter = tmp.iterator();
 					while (iter.hasNext()) {
 						String k = iter.next();

@@ -140,7 +140,7 @@ public class Publish extends BaseActivity implements View.OnClickListener {
 		case R.id.btn_send:	
 			RadioButton rb = (RadioButton) findViewById(rg.getCheckedRadioButtonId());
 			mLog.d("360GuaHao", "kaijia : " + rb.getText().toString());
-			if (inpputValid()) {
+			if (inputValid()) {
 				/*
 				 * sfz_guest=
 				 * &username_guest=
@@ -264,7 +264,7 @@ public class Publish extends BaseActivity implements View.OnClickListener {
 		return dialog;
 	}
 	
-	private boolean inpputValid() {
+	private boolean inputValid() {
 		return hospital.length() > 0 && room.length() > 0 && 
 				doctor.length() > 0 && date_from.length() > 0
 				&& date_to.length() > 0&& phone.length() > 0;
