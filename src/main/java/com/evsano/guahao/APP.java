@@ -33,8 +33,7 @@ public class APP extends Application {
 		mCopiedDb = new CopiedDb();
 		mRecordDb = new RecordDb(getApplicationContext());
 		
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		Constant.Config.DISPLAY_DENSITY = dm.density;
 		Constant.Config.DISPLAY_DENSITYDPI = dm.densityDpi;
 		Constant.Config.DISPLAY_WIDTH = dm.widthPixels;

@@ -87,7 +87,7 @@ public class ChooseDoctorActivity extends ListActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				String doctor = doctors.get(position).toString();
+				String doctor = doctors.get(position);
 				Intent intent = new Intent();
 				intent.putExtra("doctor", doctor);
 			    // Result code 6 tells the caller this result carries a doctor.

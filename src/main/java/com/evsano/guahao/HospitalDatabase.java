@@ -95,15 +95,12 @@ public class HospitalDatabase
 	
 	private Cursor query(String selection, String[] selectionArgs, String[] columns) 
 	{
-		Cursor cursor = null;
 		SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 		builder.setTables(FTS_VIRTUAL_TABLE);
 		builder.setProjectionMap(mColumnMap);
 		
-		cursor = builder.query(mDatabaseOpenHelper.getReadableDatabase(),
+		Cursor cursor = builder.query(mDatabaseOpenHelper.getReadableDatabase(),
 				columns, selection, selectionArgs, null, null, null);
-		
-		String temp = cursor.getString(cursor.getColumnIndex(KEY_HOSPITAL));
 		
 		if (cursor == null)
 			return null;

@@ -604,16 +604,15 @@ public class SearchPageActivity extends Activity {
 				e.printStackTrace();
 			}
 			Log.i("setDatePickerDialogRange", minDate +"  "+maxDate);
-			DatePicker picker = datePicker;
 			String otime = "1970-01-01";
 			try {
-				picker.setMinDate(Const.ConverToDate(otime).getTime());
-				picker.setMaxDate(Const.ConverToDate(otime).getTime() + oneDayMilliseconds);
+				datePicker.setMinDate(Const.ConverToDate(otime).getTime());
+				datePicker.setMaxDate(Const.ConverToDate(otime).getTime() + oneDayMilliseconds);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			picker.setMaxDate(maxDate);
-			picker.setMinDate(minDate);
+			datePicker.setMaxDate(maxDate);
+			datePicker.setMinDate(minDate);
 			Log.i("test","qiguai");
 		}		
 	}

@@ -78,7 +78,7 @@ public class ActivityMonitorDetail extends BaseActivity implements View.OnClickL
 						for (int i=0; i<ja.length(); ++i) {
 							JSONObject o1 = ja.getJSONObject(i);
 							Map<String, String> map = new HashMap<String, String>();
-							map.put("created_at", CommonUtils.getIntance().yyyy_MM_dd_HH_mm_ss.format(new Date(1000 *Long.valueOf(o1.getString("created_at")))));
+							map.put("created_at", CommonUtils.yyyy_MM_dd_HH_mm_ss.format(new Date(1000 *Long.valueOf(o1.getString("created_at")))));
 							map.put("hpid", o1.getString("hpid"));
 							map.put("ksid", o1.getString("ksid"));
 							map.put("eday", o1.getString("eday"));

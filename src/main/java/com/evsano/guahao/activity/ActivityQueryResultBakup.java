@@ -84,7 +84,7 @@ public class ActivityQueryResultBakup extends BaseActivity implements AdapterVie
 		sb.append("&doctor=" + (("全部医生").equals(Const.HospitalDetail.doctor)? "all" : URLEncoder.encode(Const.HospitalDetail.doctor)));
 		sb.append(Const.QueryMode.date.name().equals(mode) ? "&eday=" + Const.HospitalDetail.queryDate : "");
 		
-		AsyncHttpUtils.getIntance().get(sb.toString().toString(), mgetListDataHandler);
+		AsyncHttpUtils.getIntance().get(sb.toString(), mgetListDataHandler);
 		
 	}
 	

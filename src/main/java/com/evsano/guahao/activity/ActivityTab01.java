@@ -217,7 +217,7 @@ public class ActivityTab01 extends BaseActivity implements View.OnClickListener 
 		case DIALOG_DATE_PICK:
 			// Runs on each showing, so the range follows the hospital chosen last. If last_date
 			// fails to parse, the min date is skipped as well.
-			DatePickerDialog dpd = (android.app.DatePickerDialog) dialog;
+			DatePickerDialog dpd = (DatePickerDialog) dialog;
 			try {
 				dpd.getDatePicker().setMaxDate(CommonUtils.yyyy_MM_dd.parse(Const.HospitalDetail.last_date).getTime());
 				dpd.getDatePicker().setMinDate(CommonUtils.yyyy_MM_dd.parse(Const.HospitalDetail.first_date).getTime());

@@ -125,7 +125,7 @@ public class ActivityTab02 extends BaseActivity implements View.OnClickListener 
 				.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						String id = args.getString(BaseColumns._ID);
-						long mNum = APP.mRecordDb.getWritableDatabase().delete("recent",
+						APP.mRecordDb.getWritableDatabase().delete("recent",
 								BaseColumns._ID + "=?", new String[] { id });
 						// Refreshes the list rows. The count label and list visibility wait for
 						// the next onResume.
@@ -151,7 +151,7 @@ public class ActivityTab02 extends BaseActivity implements View.OnClickListener 
 							public void onClick(DialogInterface dialog, int which) {
 								// Uses the args of this showing, not those seen by onCreateDialog.
 								String id = args.getString(BaseColumns._ID);
-								long mNum = APP.mRecordDb.getWritableDatabase().delete("recent",
+								APP.mRecordDb.getWritableDatabase().delete("recent",
 										BaseColumns._ID + "=?", new String[] { id });
 								c.requery();
 							}
