@@ -38,8 +38,8 @@ public class APP extends Application {
 		Constant.Config.DISPLAY_DENSITYDPI = dm.densityDpi;
 		Constant.Config.DISPLAY_WIDTH = dm.widthPixels;
 		Constant.Config.DISPLAY_HEIGHT = dm.heightPixels;
-		Constant.Config.DISPLAY_WIDTH_RATION =  Float.valueOf(String.format(Locale.US, "%.2f", (Constant.Config.DISPLAY_WIDTH  / 640.0f))).floatValue();
-		Constant.Config.DISPLAY_HEIGHT_RATION =  Float.valueOf(String.format(Locale.US, "%.2f", (Constant.Config.DISPLAY_HEIGHT  / 1136.0f))).floatValue();
+		Constant.Config.DISPLAY_WIDTH_RATION =  Float.valueOf(String.format(Locale.US, "%.2f", (Constant.Config.DISPLAY_WIDTH  / (float) Constant.Config.DEFAULT_WIDTH))).floatValue();
+		Constant.Config.DISPLAY_HEIGHT_RATION =  Float.valueOf(String.format(Locale.US, "%.2f", (Constant.Config.DISPLAY_HEIGHT  / (float) Constant.Config.DEFAULT_HEIGHT))).floatValue();
 		mLog.d(LOG_TAG, "density : " + dm.density + " - densityDpi : "
 				+ dm.densityDpi);
 	}

@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -54,11 +55,11 @@ public class ApplyQiuHaoActivity extends Activity {
 			super.handleMessage(msg);
 			int code = msg.what;
 			switch (code) {
-			case 0:
-				setResult(19);
+			case Const.HANDLE_ADD_QIUHAO_SUCCESS:
+				setResult(Const.Activity_Jump_Back_AddQiuHao_Activity);
 				finish();
 				break;
-			case 1:
+			case Const.HANDLE_ADD_QIUHAO_FAIL:
 				Toast.makeText(mContext, "更新列表失败", Toast.LENGTH_SHORT)
 						.show();
 				break;
@@ -112,7 +113,7 @@ public class ApplyQiuHaoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(ApplyQiuHaoActivity.this, ChooseHospitalActivity.class);  
-                ApplyQiuHaoActivity.this.startActivityForResult(intent, 21); 
+                ApplyQiuHaoActivity.this.startActivityForResult(intent, Const.Activity_Jump_To_ChooseHospital2_Activity); 
 			}
 		});
 
@@ -123,7 +124,7 @@ public class ApplyQiuHaoActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(ApplyQiuHaoActivity.this,
 						ChooseHospitalActivity.class);
-				ApplyQiuHaoActivity.this.startActivityForResult(intent, 22);
+				ApplyQiuHaoActivity.this.startActivityForResult(intent, Const.Activity_Jump_To_ChooseHospital3_Activity);
 			}
 		});
 
@@ -135,7 +136,7 @@ public class ApplyQiuHaoActivity extends Activity {
 				Intent intent = new Intent(ApplyQiuHaoActivity.this,
 						ChooseRoomActivity.class);
 				intent.putExtra("hospital", btn_choosehospital2.getText().toString());
-				ApplyQiuHaoActivity.this.startActivityForResult(intent, 20);
+				ApplyQiuHaoActivity.this.startActivityForResult(intent, Const.Activity_Jump_To_ChooseRoom2_Activity);
 			}
 		});
 
@@ -149,7 +150,7 @@ public class ApplyQiuHaoActivity extends Activity {
 				intent.putExtra("hospital", btn_choosehospital2.getText()
 						.toString());
 				intent.putExtra("room",btn_chooseroom2.getText().toString());
-				ApplyQiuHaoActivity.this.startActivityForResult(intent, 23);
+				ApplyQiuHaoActivity.this.startActivityForResult(intent, Const.Activity_Jump_To_ChooseDoctor2_Activity);
 			}
 		});
 		
@@ -181,15 +182,15 @@ public class ApplyQiuHaoActivity extends Activity {
 						public void run() {
 
 							int return_code = addQiuHaoInfo(phonenumber,
-									hospital, shijian, "0", zhuanjia, liuyan,
+									hospital, shijian, Const.QIUHAO_TYPE_ZHUANJIA, zhuanjia, liuyan,
 									kaijia, null, null);
 
 							switch (return_code) {
-							case 200:
-								handler.sendEmptyMessage(0);
+							case Const.RETURN_CODE_SUCCESS:
+								handler.sendEmptyMessage(Const.HANDLE_ADD_QIUHAO_SUCCESS);
 								break;
-							case 201:
-								handler.sendEmptyMessage(1);
+							case Const.RETURN_CODE_FAIL:
+								handler.sendEmptyMessage(Const.HANDLE_ADD_QIUHAO_FAIL);
 								break;
 							case 0:
 
@@ -230,15 +231,15 @@ public class ApplyQiuHaoActivity extends Activity {
 						public void run() {
 
 							int return_code = addQiuHaoInfo(phonenumber2,
-									hospital2, shijian2, "1", null, liuyan2,
+									hospital2, shijian2, Const.QIUHAO_TYPE_KESHI, null, liuyan2,
 									kaijia2, doctor2, room2);
 
 							switch (return_code) {
-							case 200:
-								handler.sendEmptyMessage(0);
+							case Const.RETURN_CODE_SUCCESS:
+								handler.sendEmptyMessage(Const.HANDLE_ADD_QIUHAO_SUCCESS);
 								break;
-							case 201:
-								handler.sendEmptyMessage(1);
+							case Const.RETURN_CODE_FAIL:
+								handler.sendEmptyMessage(Const.HANDLE_ADD_QIUHAO_FAIL);
 								break;
 							case 0:
 
@@ -409,7 +410,7 @@ public class ApplyQiuHaoActivity extends Activity {
 					+ "sfz_guest=" + encode(Const.User.sfzhm) + "&username_guest="
 					+ encode(Const.User.truename) + "&phonenumber_guest=" + encode(phonenumber)
 					+ "&hospital=" + encode(hospital) + "&time=" + encode(time)
-					+ "&qiuhao_type=" + 0 + "&zhuanjia=" + encode(zhuanjia)
+					+ "&qiuhao_type=" + Const.QIUHAO_TYPE_ZHUANJIA + "&zhuanjia=" + encode(zhuanjia)
 					+ "&liuyan=" + encode(liuyan) + "&kaijia=" + encode(kaijia);
 			break;
 		case 1:
@@ -417,7 +418,7 @@ public class ApplyQiuHaoActivity extends Activity {
 					+ "sfz_guest=" + encode(Const.User.sfzhm) + "&username_guest="
 					+ encode(Const.User.truename) + "&phonenumber_guest=" + encode(phonenumber)
 					+ "&hospital=" + encode(hospital) + "&time=" + encode(time)
-					+ "&qiuhao_type=" + 1 + "&keshi=" + encode(keshi)
+					+ "&qiuhao_type=" + Const.QIUHAO_TYPE_KESHI + "&keshi=" + encode(keshi)
 					+ "&doctor=" + encode(doctor) + "&liuyan=" + encode(liuyan)
 					+ "&kaijia=" + encode(kaijia);
 			break;
@@ -430,7 +431,7 @@ public class ApplyQiuHaoActivity extends Activity {
 		try {
 			// 获取HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {// 如果连接成功
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {// 如果连接成功
 				// 取出返回字符串
 				String strResult = EntityUtils
 						.toString(httpResponse.getEntity());
@@ -439,8 +440,8 @@ public class ApplyQiuHaoActivity extends Activity {
 				String return_code = jsonObject.getString("status_code");
 
 				switch (Integer.parseInt(return_code)) {
-				case 200:
-					return 200;
+				case Const.RETURN_CODE_SUCCESS:
+					return Const.RETURN_CODE_SUCCESS;
 				}
 
 			} else {
@@ -455,7 +456,7 @@ public class ApplyQiuHaoActivity extends Activity {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		return 201;
+		return Const.RETURN_CODE_FAIL;
 	}
 	
 	@Override 
@@ -463,12 +464,12 @@ public class ApplyQiuHaoActivity extends Activity {
 	  	super.onActivityResult(requestCode, resultCode, data);  
 	  	HospitalDatabase mDatabase = new HospitalDatabase(this);
 	    switch(resultCode){ 
-	    	case 4:  
+	    	case Const.Activity_Jump_Back_ChooseHospital_Activity:  
 		      	String hospital = data.getStringExtra("hospital");  
 		      	switch(requestCode){
-		      		case 21:
+		      		case Const.Activity_Jump_To_ChooseHospital2_Activity:
 		      			btn_choose_hospital.setText(hospital);return; // 第一页没有科室和医生
-		      		case 22:
+		      		case Const.Activity_Jump_To_ChooseHospital3_Activity:
 		      			btn_choosehospital2.setText(hospital);break;
 		      	}
 		      	Cursor c = mDatabase.getRoom(hospital);
@@ -478,12 +479,12 @@ public class ApplyQiuHaoActivity extends Activity {
 		      	btn_chooseroom2.setText(room_choose);
 		      	btn_choosedoctor2.setText("全部医生");
 		      	break;
-	    	case 5:    
+	    	case Const.Activity_Jump_Back_ChooseRoom_Activity:    
 			  	String room = data.getStringExtra("room");  
 			  	btn_chooseroom2.setText(room);
 			  	btn_choosedoctor2.setText("全部医生");
 			  	break;
-	    	case 6:
+	    	case Const.Activity_Jump_Back_ChooseDoctor_Activity:
 	    	    String doctor = data.getStringExtra("doctor");  
 	    	    btn_choosedoctor2.setText(doctor);
 	    }  

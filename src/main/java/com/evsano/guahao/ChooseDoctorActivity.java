@@ -41,7 +41,7 @@ public class ChooseDoctorActivity extends ListActivity {
         	dialog.dismiss();
         	int what = msg.what;
         	switch(what){
-        		case 200:
+        		case Const.RETURN_CODE_SUCCESS:
         			doctors.clear();
         			doctors.addAll((ArrayList<String>) msg.obj);
         			((BaseAdapter) adapter).notifyDataSetChanged();
@@ -91,7 +91,7 @@ public class ChooseDoctorActivity extends ListActivity {
 				Intent intent = new Intent();
 				intent.putExtra("doctor", doctor);
 			    // Result code 6 tells the caller this result carries a doctor.
-			    setResult(6,intent);
+			    setResult(Const.Activity_Jump_Back_ChooseDoctor_Activity,intent);
 			    ChooseDoctorActivity.this.finish();
 			}
 		}); 
@@ -121,7 +121,7 @@ public class ChooseDoctorActivity extends ListActivity {
 	   	            // Only status 200 fills the list. A non-numeric status throws and ends up in
 	   	            // the catch below.
 	   	            switch(Integer.parseInt(return_code_str)){
-	   	            	case 200:
+	   	            	case Const.RETURN_CODE_SUCCESS:
 	   	            		JSONArray jsonArray = result.getJSONArray("doctor_list");
 	   	            		// This fixed entry always sits at position 0, ahead of the server's
 	   	            		// names.
@@ -130,7 +130,7 @@ public class ChooseDoctorActivity extends ListActivity {
 		                    {
 		                        list.add(jsonArray.getString(index));
 		                    }
-	   	            		return_code = 200;
+	   	            		return_code = Const.RETURN_CODE_SUCCESS;
 	   	            		break;
 	   	            }
         		}catch (ClientProtocolException e){

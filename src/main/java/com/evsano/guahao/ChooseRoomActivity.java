@@ -66,7 +66,7 @@ public class ChooseRoomActivity extends Activity implements
 				Intent intent = new Intent();
 				intent.putExtra("room", room);
 			    // Result code 5 tells the caller this result carries a room.
-			    setResult(5,intent);
+			    setResult(Const.Activity_Jump_Back_ChooseRoom_Activity,intent);
 			    ChooseRoomActivity.this.finish();
 			}
 			

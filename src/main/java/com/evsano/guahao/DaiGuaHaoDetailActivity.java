@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -165,12 +166,12 @@ public class DaiGuaHaoDetailActivity extends Activity {
 					public void run(){
 						int return_code=deleteBuyerInfo();
 						switch(return_code){
-						case 200:
-							handler.sendEmptyMessage(2);
+						case Const.RETURN_CODE_SUCCESS:
+							handler.sendEmptyMessage(Const.HANDLE_UPDATE_BUYERINFO_SUCCESS);
 							break;
 							
-						case 201:
-							handler.sendEmptyMessage(3);
+						case Const.RETURN_CODE_FAIL:
+							handler.sendEmptyMessage(Const.HANDLE_UPDATE_BUYERINFO_FAIL);
 							break;
 						}
 					}
@@ -220,12 +221,12 @@ public class DaiGuaHaoDetailActivity extends Activity {
 				ArrayList<Seller_Detail> list=new ArrayList<Seller_Detail>();
 				int return_code=getSellerInfo(list);
 				switch(return_code){
-				case 200:
-					handler.obtainMessage(0, list).sendToTarget();
+				case Const.RETURN_CODE_SUCCESS:
+					handler.obtainMessage(Const.HANDLE_UPDATE_SELLERINFO_SUCCESS, list).sendToTarget();
 					break;
 					
-				case 201:
-					handler.sendEmptyMessage(1);
+				case Const.RETURN_CODE_FAIL:
+					handler.sendEmptyMessage(Const.HANDLE_UPDATE_SELLERINFO_FAIL);
 					break;
 				}
 			}
@@ -242,22 +243,22 @@ public class DaiGuaHaoDetailActivity extends Activity {
 			int code=msg.what;
 			switch(code){
 			
-			case 0:
+			case Const.HANDLE_UPDATE_SELLERINFO_SUCCESS:
 				sellerList.clear();
 				sellerList.addAll((ArrayList<Seller_Detail>)msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 				
-			case 1:
+			case Const.HANDLE_UPDATE_SELLERINFO_FAIL:
 				Toast.makeText(mContext, "更新列表失败", Toast.LENGTH_SHORT).show();
 				break;
 				
-			case 2:
-				setResult(17);
+			case Const.HANDLE_UPDATE_BUYERINFO_SUCCESS:
+				setResult(Const.Activity_Jump_Back_DaiGuaHaoService_Activity);
 				finish();				
 				break;
 				
-			case 3:
+			case Const.HANDLE_UPDATE_BUYERINFO_FAIL:
 				Toast.makeText(mContext, "更新列表失败", Toast.LENGTH_SHORT).show();
 				break;
 				
@@ -286,7 +287,7 @@ public class DaiGuaHaoDetailActivity extends Activity {
 			//请求HttpClient，取得HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			//若状态码为200 ok
-			if(httpResponse.getStatusLine().getStatusCode() == 200)
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				//取出响应字符串
 				String strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -296,13 +297,13 @@ public class DaiGuaHaoDetailActivity extends Activity {
                 String return_code=result.getString("status_code");
                 
                 switch (Integer.parseInt(return_code)) {
-                case 200:
+                case Const.RETURN_CODE_SUCCESS:
                 	//删除求号成功
-                	return 200;
+                	return Const.RETURN_CODE_SUCCESS;
 
                 default:
                 	//删除求号失败
-                	return 201;
+                	return Const.RETURN_CODE_FAIL;
                 }			
 			}
 			else
@@ -326,7 +327,7 @@ public class DaiGuaHaoDetailActivity extends Activity {
 		{
 			httpclient.getConnectionManager().shutdown();
 		}
-		return 201;
+		return Const.RETURN_CODE_FAIL;
 	}
 	
 	
@@ -344,7 +345,7 @@ public class DaiGuaHaoDetailActivity extends Activity {
 			//请求HttpClient，取得HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			//若状态码为200 ok
-			if(httpResponse.getStatusLine().getStatusCode() == 200)
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				//取出响应字符串
 				String strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -353,7 +354,7 @@ public class DaiGuaHaoDetailActivity extends Activity {
                 String return_code=result.getString("status_code");
                 
                 switch (Integer.parseInt(return_code)) {
-                case 200:
+                case Const.RETURN_CODE_SUCCESS:
                 	//更新成功
                 	JSONArray seller_info_list=result.getJSONArray("seller_info_list");
                     for(int i=0;i<seller_info_list.length();i++){
@@ -373,11 +374,11 @@ public class DaiGuaHaoDetailActivity extends Activity {
                     	list.add(sd);
                     }              	
 
-                	return 200;
+                	return Const.RETURN_CODE_SUCCESS;
                 	
                 default:
                 	//更新失败
-                	return 201;
+                	return Const.RETURN_CODE_FAIL;
                 }			
 			}
 			else
@@ -401,7 +402,7 @@ public class DaiGuaHaoDetailActivity extends Activity {
 		{
 			httpclient.getConnectionManager().shutdown();
 		}
-		return 201;
+		return Const.RETURN_CODE_FAIL;
 		
 	}	
 	

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -113,7 +114,7 @@ public class DaiGuaHaoService extends Activity {
 				intent.putExtra("truename", qiuhaoList.get(position).truename);
 				intent.putExtra("sfzhm", qiuhaoList.get(position).sfzhm);
 				intent.putExtra("phonenumber", qiuhaoList.get(position).phonenumber);
-				startActivityForResult(intent, 16);
+				startActivityForResult(intent, Const.Activity_Jump_To_QiuHaoDetail_Activity);
 			}});
 		
 		
@@ -128,12 +129,12 @@ public class DaiGuaHaoService extends Activity {
     					ArrayList<QiuHao_Detail> list=new ArrayList<QiuHao_Detail>();
     					int return_code=getQiuHaoInfo(list);
     					switch(return_code){
-    					case 200:
-    						handler.obtainMessage(0, list).sendToTarget();
+    					case Const.RETURN_CODE_SUCCESS:
+    						handler.obtainMessage(Const.HANDLE_UPDATE_QIUHAO_SUCCESS, list).sendToTarget();
     						break;
     						
-    					case 201:
-    						handler.sendEmptyMessage(1);
+    					case Const.RETURN_CODE_FAIL:
+    						handler.sendEmptyMessage(Const.HANDLE_UPDATE_QIUHAO_FAIL);
     						break;
     					}
     				}
@@ -158,7 +159,7 @@ public class DaiGuaHaoService extends Activity {
 			public void onClick(View v) {
 				if(Const.User.sfzhm!=null&&!Const.User.sfzhm.equals("")){
 					Intent intent=new Intent(DaiGuaHaoService.this, ApplyQiuHaoActivity.class);
-					startActivityForResult(intent, 18);
+					startActivityForResult(intent, Const.Activity_Jump_To_AddQiuHao_Activity);
 				}
 				else{
 					Toast.makeText(mContext, "用户未登录", Toast.LENGTH_SHORT).show();
@@ -177,12 +178,12 @@ public class DaiGuaHaoService extends Activity {
 			super.handleMessage(msg);
 			int code=msg.what;
 			switch(code){
-			case 0:
+			case Const.HANDLE_UPDATE_QIUHAO_SUCCESS:
 				qiuhaoList.clear();
 				qiuhaoList.addAll((ArrayList<QiuHao_Detail>)msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
-			case 1:
+			case Const.HANDLE_UPDATE_QIUHAO_FAIL:
 				Toast.makeText(mContext, "更新列表失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -206,7 +207,7 @@ public class DaiGuaHaoService extends Activity {
 			//请求HttpClient，取得HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			//若状态码为200 ok
-			if(httpResponse.getStatusLine().getStatusCode() == 200)
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				//取出响应字符串
 				String strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -215,7 +216,7 @@ public class DaiGuaHaoService extends Activity {
                 String return_code=result.getString("status_code");
                 
                 switch (Integer.parseInt(return_code)) {
-                case 200:                	
+                case Const.RETURN_CODE_SUCCESS:                	
                 	unread_count_total=result.getString("unread_count_total");
                 	JSONArray buyer_info_list=result.getJSONArray("buyer_info_list");
                     for(int i=0;i<buyer_info_list.length();i++){ 
@@ -245,20 +246,20 @@ public class DaiGuaHaoService extends Activity {
                     	qd.unread_count=unread_count;
                     	qd.phonenumber=phonenumber_guest;
                     	
-                    	if(qiuhao_type.equalsIgnoreCase("0")){
+                    	if(qiuhao_type.equalsIgnoreCase(Const.QIUHAO_TYPE_ZHUANJIA)){
                     		qd.qiuhaoxinxi=zhuanjia;
                     	}
-                    	else if(qiuhao_type.equalsIgnoreCase("1")){
+                    	else if(qiuhao_type.equalsIgnoreCase(Const.QIUHAO_TYPE_KESHI)){
                     		qd.qiuhaoxinxi=keshi+doctor;
                     	}
                     	list.add(qd);
                     } 
                 	
-                	return 200;
+                	return Const.RETURN_CODE_SUCCESS;
                 	
                 default:
                 	//更新失败
-                	return 201;
+                	return Const.RETURN_CODE_FAIL;
                 }			
 			}
 			else
@@ -282,7 +283,7 @@ public class DaiGuaHaoService extends Activity {
 		{
 			httpclient.getConnectionManager().shutdown();
 		}
-		return 201;
+		return Const.RETURN_CODE_FAIL;
 		
 	}
 	
@@ -291,8 +292,8 @@ public class DaiGuaHaoService extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(resultCode){
-		case 17:
-		case 19:
+		case Const.Activity_Jump_Back_DaiGuaHaoService_Activity:
+		case Const.Activity_Jump_Back_AddQiuHao_Activity:
 			//获得求号列表
 			new Thread(){
 				@Override
@@ -300,12 +301,12 @@ public class DaiGuaHaoService extends Activity {
 					ArrayList<QiuHao_Detail> list=new ArrayList<QiuHao_Detail>();
 					int return_code=getQiuHaoInfo(list);
 					switch(return_code){
-					case 200:
-						handler.obtainMessage(0, list).sendToTarget();
+					case Const.RETURN_CODE_SUCCESS:
+						handler.obtainMessage(Const.HANDLE_UPDATE_QIUHAO_SUCCESS, list).sendToTarget();
 						break;
 						
-					case 201:
-						handler.sendEmptyMessage(1);
+					case Const.RETURN_CODE_FAIL:
+						handler.sendEmptyMessage(Const.HANDLE_UPDATE_QIUHAO_FAIL);
 						break;
 					}
 				}

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -45,7 +46,7 @@ public class GuahaoXinXiActivity extends Activity {
 			Button btn_before_day = (Button) findViewById(R.id.bt_sms);
 			Button btn_after_day = (Button) findViewById(R.id.bt_make_order);
 			switch(msg.what){
-			case 0:
+			case Const.HANDLE_UPDATE_GUAHAOXINXI_SUCCESS:
 				guahaoxinxiList.clear();
 				guahaoxinxiList.addAll((ArrayList<GuaHaoXinXi>)msg.obj);
 				switch(record_count){
@@ -97,7 +98,7 @@ public class GuahaoXinXiActivity extends Activity {
 		final String hospital_name = intent.getStringExtra("hospital_name");
 		final String room_name = intent.getStringExtra("room_name");
 		String doctor = intent.getStringExtra("doctor");
-		final int query_type = intent.getIntExtra("query_type", 0);
+		final int query_type = intent.getIntExtra("query_type", Const.QUERY_TYPE_BY_LATEST);
 		date_search = intent.getStringExtra("date");
 		date_start = intent.getStringExtra("date_start");
 		date_end = intent.getStringExtra("date_end");
@@ -131,10 +132,10 @@ public class GuahaoXinXiActivity extends Activity {
 			}
 		});
 		switch (query_type) {
-		case 0:
+		case Const.QUERY_TYPE_BY_LATEST:
 			tv_date.setText("");
 			break;
-		case 1:
+		case Const.QUERY_TYPE_BY_DATE:
 			tv_date.setText(date_search+"　"+Const.ConverToWeek(date_search));
 			break;
 		default:
@@ -146,11 +147,11 @@ public class GuahaoXinXiActivity extends Activity {
 				ArrayList<GuaHaoXinXi> list = new ArrayList<GuaHaoXinXi>();
 				int return_code = getGuaHaoXinXi(query_type, list);
 				switch (return_code) {
-				case 200:
-					handler.obtainMessage(0, list).sendToTarget();
+				case Const.RETURN_CODE_SUCCESS:
+					handler.obtainMessage(Const.HANDLE_UPDATE_GUAHAOXINXI_SUCCESS, list).sendToTarget();
 					break;
-				case 201:
-					handler.sendEmptyMessage(1);
+				case Const.RETURN_CODE_FAIL:
+					handler.sendEmptyMessage(Const.HANDLE_UPDATE_GUAHAOXINXI_FAIL);
 					break;
 				default:
 					break;
@@ -160,7 +161,7 @@ public class GuahaoXinXiActivity extends Activity {
 		
 		final Button btn_before_day = (Button) findViewById(R.id.bt_sms);
 		final Button btn_after_day = (Button) findViewById(R.id.bt_make_order);
-		if(query_type == 1){
+		if(query_type == Const.QUERY_TYPE_BY_DATE){
 			try {
 				Log.i("tets", date_start);
 				Date start_date = Const.ConverToDate(date_start);
@@ -202,13 +203,13 @@ public class GuahaoXinXiActivity extends Activity {
 				new Thread(){
 					public void run() {
 						ArrayList<GuaHaoXinXi> list = new ArrayList<GuaHaoXinXi>();
-						int return_code = getGuaHaoXinXi(1, list);
+						int return_code = getGuaHaoXinXi(Const.QUERY_TYPE_BY_DATE, list);
 						switch (return_code) {
-						case 200:
-							handler.obtainMessage(0, list).sendToTarget();
+						case Const.RETURN_CODE_SUCCESS:
+							handler.obtainMessage(Const.HANDLE_UPDATE_GUAHAOXINXI_SUCCESS, list).sendToTarget();
 							break;
-						case 201:
-							handler.sendEmptyMessage(1);
+						case Const.RETURN_CODE_FAIL:
+							handler.sendEmptyMessage(Const.HANDLE_UPDATE_GUAHAOXINXI_FAIL);
 							break;
 						default:
 							break;
@@ -234,13 +235,13 @@ public class GuahaoXinXiActivity extends Activity {
 				new Thread(){
 					public void run() {
 						ArrayList<GuaHaoXinXi> list = new ArrayList<GuaHaoXinXi>();
-						int return_code = getGuaHaoXinXi(1, list);
+						int return_code = getGuaHaoXinXi(Const.QUERY_TYPE_BY_DATE, list);
 						switch (return_code) {
-						case 200:
-							handler.obtainMessage(0, list).sendToTarget();
+						case Const.RETURN_CODE_SUCCESS:
+							handler.obtainMessage(Const.HANDLE_UPDATE_GUAHAOXINXI_SUCCESS, list).sendToTarget();
 							break;
-						case 201:
-							handler.sendEmptyMessage(1);
+						case Const.RETURN_CODE_FAIL:
+							handler.sendEmptyMessage(Const.HANDLE_UPDATE_GUAHAOXINXI_FAIL);
 							break;
 						default:
 							break;
@@ -255,10 +256,10 @@ public class GuahaoXinXiActivity extends Activity {
 	private int getGuaHaoXinXi(int query_type, ArrayList<GuaHaoXinXi> list){
 		String httpUrl = "";
 		switch (query_type) {
-		case 0:
+		case Const.QUERY_TYPE_BY_LATEST:
 			httpUrl = Const.SERVER + "/ticket/search_latest?hpid="+hpid+"&ksid="+ksid+"&doctor="+Uri.encode(doctor_search)+"&session_id="+Const.User.sessionid;
 			break;
-		case 1:
+		case Const.QUERY_TYPE_BY_DATE:
 			httpUrl = Const.SERVER + "/ticket/search_by_date?hpid="+hpid+"&ksid="+ksid+"&eday="+date_search+"&doctor="+Uri.encode(doctor_search)+"&session_id="+Const.User.sessionid;
 			break;
 		default:
@@ -269,13 +270,13 @@ public class GuahaoXinXiActivity extends Activity {
 		HttpClient httpclient = new DefaultHttpClient();
 		try{
 			HttpResponse httpResponse = httpclient.execute(httpRequest);  
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {  
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {  
 				String strResult = EntityUtils.toString(httpResponse.getEntity());
 				Log.i("guahao", strResult);
 				JSONObject result = new JSONObject(strResult);
 				String return_code = result.getString("status_code");
 				switch (Integer.parseInt(return_code)) {
-				case 200:
+				case Const.RETURN_CODE_SUCCESS:
 					record_count = result.getInt("record_count");
 					String status_code = result.getString("status_code");
 					String total_ticket_status = result.getString("total_ticket_status");
@@ -311,9 +312,9 @@ public class GuahaoXinXiActivity extends Activity {
 						guahaoxinxi.datid = datid;
 						list.add(guahaoxinxi);
 					}
-					return 200;
+					return Const.RETURN_CODE_SUCCESS;
 				default:
-					return 201;
+					return Const.RETURN_CODE_FAIL;
 				}
 			}else {  
 				 Log.i("", "请求错误!");  
@@ -331,7 +332,7 @@ public class GuahaoXinXiActivity extends Activity {
 		finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		return 201;
+		return Const.RETURN_CODE_FAIL;
 	}
 	private class YuYueXinXiAdapter extends BaseAdapter{
 
@@ -424,8 +425,8 @@ public class GuahaoXinXiActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 14:
-			setResult(15,null);
+		case Const.Activity_Jump_Back_Yuyue_Activity:
+			setResult(Const.Activity_Jump_Back_GuahaoXinxi_Activity,null);
 			finish();
 			break;
 		default:

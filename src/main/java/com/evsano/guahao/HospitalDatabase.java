@@ -226,7 +226,7 @@ public class HospitalDatabase
 					break;
 				default:
 					Toast.makeText(mHelperContext,
-							"数据加载出错，请重新安装应用", 0).show();
+							"数据加载出错，请重新安装应用", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

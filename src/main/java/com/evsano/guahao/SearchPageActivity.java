@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -46,10 +47,10 @@ public class SearchPageActivity extends Activity {
 	private ListView lv;
 	private TextView yuyuezhouqi, fanghaoshijian, tingguashijian, tuihaoshijian;
 	private long maxDate ,minDate;
-	int query_type_to_change = 0;
-	static int query_type = 0;
+	int query_type_to_change = Const.QUERY_TYPE_BY_LATEST;
+	static int query_type = Const.QUERY_TYPE_BY_LATEST;
 	static final int DATE_DIALOG_ID = 2;
-	private int login_status = 0;
+	private int login_status = Const.USER_HAS_LOGIN;
 	private static String hospital_choose = null;
 	private static String room_choose = null;
 	private static String doctor_choose = null;
@@ -66,29 +67,29 @@ public class SearchPageActivity extends Activity {
 			Button btn_login = (Button) findViewById(R.id.bt_login);
 
 			switch (message.what) {
-			case 99:
+			case Const.HANDLE_ERROR:
 				Toast.makeText(SearchPageActivity.this.mContext, "网络故障，请重试", Toast.LENGTH_SHORT).show();
 				break;
-			case 6:
-				if(login_status == 1){
+			case Const.HANDLE_IS_USERONLINE_NO:
+				if(login_status == Const.USER_HAS_NOT_LOGIN){
 					Intent intent = new Intent(SearchPageActivity.this, ActivityLogin.class);
-					SearchPageActivity.this.startActivityForResult(intent, 0);
+					SearchPageActivity.this.startActivityForResult(intent, Const.Activity_Jump_To_UserLogin_Activity);
 				}
 				break;
-			case 7:
+			case Const.HANDLE_IS_USERONLINE_YES:
 				btn_login.setText(Const.User.truename);
-				if(login_status == 0){
+				if(login_status == Const.USER_HAS_LOGIN){
 					Intent intent = new Intent(SearchPageActivity.this, UserInfoActivity.class);
-					SearchPageActivity.this.startActivityForResult(intent, 1);
+					SearchPageActivity.this.startActivityForResult(intent, Const.Activity_Jump_To_UserInFo_Activity);
 				}
 				break;
-			case 8:
-				if(login_status == 1){
+			case Const.HANDLE_SEARCH_IS_USERONLINE_NO:
+				if(login_status == Const.USER_HAS_NOT_LOGIN){
 					btn_login.setText("请登录");
 				}
 				break;
-			case 9:
-				if(login_status == 0){
+			case Const.HANDLE_SEARCH_IS_USERONLINE_YES:
+				if(login_status == Const.USER_HAS_LOGIN){
 					Intent intent = new Intent(SearchPageActivity.this, GuahaoXinXiActivity.class);
 					intent.putExtra("hospital_name", hospital_choose);
 					intent.putExtra("room_name", room_choose);
@@ -97,16 +98,16 @@ public class SearchPageActivity extends Activity {
 					intent.putExtra("date", date_choose);
 					intent.putExtra("date_start", hospitalDetail.first_date);
 					intent.putExtra("date_end",hospitalDetail.last_date);
-					SearchPageActivity.this.startActivityForResult(intent, 13);
+					SearchPageActivity.this.startActivityForResult(intent, Const.Activity_Jump_To_GuahaoXinXi_Activity);
 				}
 				break;
-			case 0:
+			case Const.HANDLE_UPDATE_HOSPITAL_DETAIL:
 				yuyuezhouqi.setText(hospitalDetail.days+"天");
 				fanghaoshijian.setText(hospitalDetail.fanghaoshijian);
 				tingguashijian.setText(hospitalDetail.tingguashijian);
 				tuihaoshijian.setText(hospitalDetail.tuihaoshijian);
 				break;
-			case 1:
+			case Const.HANDLE_SET_DATE_PERIOD:
 				setDatePickerDialogRange(datePicker);
 				break;
 			default:
@@ -180,23 +181,23 @@ public class SearchPageActivity extends Activity {
 				case 0:
 					Intent intent0 = new Intent(SearchPageActivity.this,
 							ChooseHospitalActivity.class);
-					startActivityForResult(intent0, 3);
+					startActivityForResult(intent0, Const.Activity_Jump_To_ChooseHospital_Activity);
 					break;
 				case 1:
 					Intent intent1 = new Intent(SearchPageActivity.this,
 							ChooseRoomActivity.class);
 					intent1.putExtra("hospital", hospital_choose);
-					startActivityForResult(intent1, 2);
+					startActivityForResult(intent1, Const.Activity_Jump_To_ChooseRoom_Activity);
 					break;
 				case 2:
 					Intent intent2 = new Intent(SearchPageActivity.this,
 							ChooseDoctorActivity.class);
 					intent2.putExtra("hospital", hospital_choose);
 					intent2.putExtra("room", room_choose);
-					startActivityForResult(intent2, 7);
+					startActivityForResult(intent2, Const.Activity_Jump_To_ChooseDoctor_Activity);
 					break;
 				case 3:
-					query_type_to_change = 0;
+					query_type_to_change = Const.QUERY_TYPE_BY_LATEST;
 					new AlertDialog.Builder(SearchPageActivity.this)
 							.setTitle(R.string.alert_dialog_single_choice)
 							.setSingleChoiceItems(R.array.select_dialog_items2,
@@ -206,10 +207,10 @@ public class SearchPageActivity extends Activity {
 												int whichButton) {
 											switch (whichButton) {
 											case 0:
-												query_type_to_change = 0;
+												query_type_to_change = Const.QUERY_TYPE_BY_LATEST;
 												break;
 											case 1:
-												query_type_to_change = 1;
+												query_type_to_change = Const.QUERY_TYPE_BY_DATE;
 												break;
 											}
 										}
@@ -248,15 +249,15 @@ public class SearchPageActivity extends Activity {
 				new Thread() {
 					public void run() {
 						int return_code = isUserOnline();
-						if (return_code == 1) {
-							login_status = 1;
-							handler.sendEmptyMessage(6);
+						if (return_code == Const.USER_HAS_NOT_LOGIN) {
+							login_status = Const.USER_HAS_NOT_LOGIN;
+							handler.sendEmptyMessage(Const.HANDLE_IS_USERONLINE_NO);
 						}
-						else if (return_code == 0){
-							login_status = 0;
-							handler.sendEmptyMessage(7);
+						else if (return_code == Const.USER_HAS_LOGIN){
+							login_status = Const.USER_HAS_LOGIN;
+							handler.sendEmptyMessage(Const.HANDLE_IS_USERONLINE_YES);
 						}
-						else handler.sendEmptyMessage(99);
+						else handler.sendEmptyMessage(Const.HANDLE_ERROR);
 						
 					};
 				}.start();
@@ -270,16 +271,16 @@ public class SearchPageActivity extends Activity {
 				new Thread() {
 					public void run() {
 						int return_code = isUserOnline();
-						if (return_code == 1) {
-							login_status = 1;
+						if (return_code == Const.USER_HAS_NOT_LOGIN) {
+							login_status = Const.USER_HAS_NOT_LOGIN;
 							Const.User.clear();
-							handler.sendEmptyMessage(8);
+							handler.sendEmptyMessage(Const.HANDLE_SEARCH_IS_USERONLINE_NO);
 						}
-						else if (return_code == 0){
-							login_status = 0;
-							handler.sendEmptyMessage(9);
+						else if (return_code == Const.USER_HAS_LOGIN){
+							login_status = Const.USER_HAS_LOGIN;
+							handler.sendEmptyMessage(Const.HANDLE_SEARCH_IS_USERONLINE_YES);
 						}
-						else handler.sendEmptyMessage(99);
+						else handler.sendEmptyMessage(Const.HANDLE_ERROR);
 					};
 				}.start();
 			}
@@ -293,14 +294,14 @@ public class SearchPageActivity extends Activity {
         HttpClient httpclient = new DefaultHttpClient();
         try{
         HttpResponse httpResponse = httpclient.execute(httpRequest);
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             strResult = EntityUtils.toString(httpResponse.getEntity());
             Log.i("guahao", strResult);
             JSONObject result = new JSONObject(strResult);
 			String return_code = result.getString("status_code");
 			
 			switch (Integer.parseInt(return_code)){
-			case 200:
+			case Const.RETURN_CODE_SUCCESS:
 				String first_date = result.getString("first_date");
 				String last_date = result.getString("last_date");
 				String hp_name = result.getString("hp_name");
@@ -309,7 +310,7 @@ public class SearchPageActivity extends Activity {
 				String tingguashijian = result.getString("tingguashijian");
 				String tuihaoshijian = result.getString("tuihaoshijian");				
 				hospitalDetail.setHospitalDetail(first_date, last_date, hp_name, days, fanghaoshijian, tingguashijian, tuihaoshijian);
-				handler.sendEmptyMessage(0);				
+				handler.sendEmptyMessage(Const.HANDLE_UPDATE_HOSPITAL_DETAIL);				
 				return;
 			default:
 				break;
@@ -327,7 +328,7 @@ public class SearchPageActivity extends Activity {
         } finally {
             httpclient.getConnectionManager().shutdown();
         }
-        handler.sendEmptyMessage(99);
+        handler.sendEmptyMessage(Const.HANDLE_ERROR);
 	}
 	
 	private int isUserOnline() {
@@ -339,20 +340,20 @@ public class SearchPageActivity extends Activity {
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 				Log.i("guahao", strResult);
 				JSONObject result = new JSONObject(strResult);
 				String return_code = result.getString("status_code");
 				switch (Integer.parseInt(return_code)) {
-				case 200:
+				case Const.RETURN_CODE_SUCCESS:
 					String isOnLine = result.getString("login_status");
 					if (isOnLine.equalsIgnoreCase("1")) {
 						Const.User.truename = result.getString("truename");
 						Const.User.sfzhm = result.getString("sfzhm");
-						return 0;
+						return Const.USER_HAS_LOGIN;
 					}
-					return 1;
+					return Const.USER_HAS_NOT_LOGIN;
 				default:
 					break;
 				}
@@ -368,7 +369,7 @@ public class SearchPageActivity extends Activity {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		return 2;
+		return Const.USER_ISONLINE_ERROR;
 	}
 
 	@Override
@@ -379,7 +380,7 @@ public class SearchPageActivity extends Activity {
 		Cursor c;
 		Button btn_login = (Button) findViewById(R.id.bt_login);
 		switch (resultCode) {
-		case 4:
+		case Const.Activity_Jump_Back_ChooseHospital_Activity:
 			hospital_choose = data.getStringExtra("hospital");
 			doctor_choose = "全部医生";
 			c = mDatabase.getRoom(hospital_choose);
@@ -398,7 +399,7 @@ public class SearchPageActivity extends Activity {
 			}.start();
 			eAdapter.notifyDataSetChanged();
 	    break;
-		case 5:
+		case Const.Activity_Jump_Back_ChooseRoom_Activity:
 			room_choose = data.getStringExtra("room");
 
 			doctor_choose = "全部医生";
@@ -414,7 +415,7 @@ public class SearchPageActivity extends Activity {
 
 			eAdapter.notifyDataSetChanged();
 			break;
-		case 6:
+		case Const.Activity_Jump_Back_ChooseDoctor_Activity:
 			doctor_choose = data.getStringExtra("doctor");
 			new Thread() {
 				public void run() {
@@ -423,17 +424,17 @@ public class SearchPageActivity extends Activity {
 			
 			eAdapter.notifyDataSetChanged();
 			break;
-		case 8:
+		case Const.Activity_Jump_Back_Login_Activity_Success:
 			btn_login.setText(Const.User.truename);
-			login_status = 0;
+			login_status = Const.USER_HAS_LOGIN;
 			new Thread() {
 				public void run() {
 					updateHospitalDetail();
 				};
 			}.start();
 			break;
-		case 10:
-			login_status = 1;			
+		case Const.Activity_Jump_Back_UserInfo_Logout_Activity:
+			login_status = Const.USER_HAS_NOT_LOGIN;			
 			Const.User.clear();
 			btn_login.setText("请登录");
 			break;
@@ -464,7 +465,7 @@ public class SearchPageActivity extends Activity {
 		}
 
 		public int getCount() {
-			return query_type == 0 ? 4 : 5;
+			return query_type == Const.QUERY_TYPE_BY_LATEST ? 4 : 5;
 		}
 
 		public Object getItem(int position) {
@@ -527,11 +528,11 @@ public class SearchPageActivity extends Activity {
 						(int) (60 * Constant.Config.DISPLAY_WIDTH_RATION));
 				holder.tv_title.setCompoundDrawables(null, d3, null, null);
 				switch (query_type) {
-				case 0:
+				case Const.QUERY_TYPE_BY_LATEST:
 					holder.tv_title.setText("日期设置");
 					holder.tv_content.setText("最近有号日期");
 					break;
-				case 1:
+				case Const.QUERY_TYPE_BY_DATE:
 					holder.tv_title.setText("日期设置");
 					holder.tv_content.setText("指定日期");
 					break;
@@ -568,7 +569,7 @@ public class SearchPageActivity extends Activity {
  
         int totalHeight = 0; 
         for (int i = 0, len = listAdapter.getCount(); i < len; i++) { // listAdapter.getCount()返回数据项的数目
-            totalHeight += Dp2Px(getApplicationContext(), 70) + listView.getDividerHeight();
+            totalHeight += Dp2Px(getApplicationContext(), Const.SEARCHLAYOUT_LISTITEM_HEIGHT) + listView.getDividerHeight();
         } 
  
         ViewGroup.LayoutParams params = listView.getLayoutParams(); 
@@ -626,7 +627,7 @@ public class SearchPageActivity extends Activity {
 				new Thread() {
 					public void run() {
 						updateHospitalDetail();
-						handler.sendEmptyMessage(1);						
+						handler.sendEmptyMessage(Const.HANDLE_SET_DATE_PERIOD);						
 					};
 				}.start();
 			}else {

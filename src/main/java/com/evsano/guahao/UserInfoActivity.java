@@ -62,11 +62,11 @@ public class UserInfoActivity extends Activity {
 				ArrayList<Ticket_Detail> list = new ArrayList<Ticket_Detail>();
 				int return_code = getGuaHaoInfo(list);
 				switch (return_code) {
-				case 200:
-					handler.obtainMessage(2, list).sendToTarget();
+				case Const.RETURN_CODE_SUCCESS:
+					handler.obtainMessage(Const.HANDLE_UPDATE_TICKET_SUCCESS, list).sendToTarget();
 					break;
-				case 201:
-					handler.sendEmptyMessage(3);
+				case Const.RETURN_CODE_FAIL:
+					handler.sendEmptyMessage(Const.HANDLE_UPDATE_TICKET_FAIL);
 					break;
 				default:
 					break;
@@ -81,7 +81,7 @@ public class UserInfoActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				setResult(10,null);
+				setResult(Const.Activity_Jump_Back_UserInfo_Logout_Activity,null);
 				APP.login = false;
 				Const.User.clear();
 				SPUtils.persistUserInfo();
@@ -106,12 +106,12 @@ public class UserInfoActivity extends Activity {
 			super.handleMessage(msg);
 			int code = msg.what;
 			switch (code) {
-			case 2:
+			case Const.HANDLE_UPDATE_TICKET_SUCCESS:
 				tickets.clear();
 				tickets.addAll((ArrayList<Ticket_Detail>)msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
-			case 0:
+			case Const.HANDLE_CANCEL_TICKET_SUCCESS:
 				new AlertDialog.Builder(mContext).setTitle("提示")
 				.setMessage("取消成功").setPositiveButton("确定",null).show();
 				new Thread() {
@@ -119,11 +119,11 @@ public class UserInfoActivity extends Activity {
 						ArrayList<Ticket_Detail> list = new ArrayList<Ticket_Detail>();
 						int return_code = getGuaHaoInfo(list);
 						switch (return_code) {
-						case 200:
-							handler.obtainMessage(2, list).sendToTarget();
+						case Const.RETURN_CODE_SUCCESS:
+							handler.obtainMessage(Const.HANDLE_UPDATE_TICKET_SUCCESS, list).sendToTarget();
 							break;
-						case 201:
-							handler.sendEmptyMessage(3);
+						case Const.RETURN_CODE_FAIL:
+							handler.sendEmptyMessage(Const.HANDLE_UPDATE_TICKET_FAIL);
 							break;
 						default:
 							break;
@@ -152,7 +152,7 @@ public class UserInfoActivity extends Activity {
 				Log.i("guahao",strResult);
 				JSONObject result = new JSONObject(strResult);
 				switch (Integer.parseInt(result.getString("status_code"))) {
-				case 200:
+				case Const.RETURN_CODE_SUCCESS:
 					JSONObject tickets_js=result.getJSONObject("tickets");
 					JSONArray ticket_list=tickets_js.getJSONArray("ticket_list");
 					for(int index=0;index<ticket_list.length();index++){
@@ -196,9 +196,9 @@ public class UserInfoActivity extends Activity {
 						}
 						list.add(td);
 					}
-					return 200; 
+					return Const.RETURN_CODE_SUCCESS; 
 				default:
-					return 201;
+					return Const.RETURN_CODE_FAIL;
 				}
 				
 			} else {
@@ -213,7 +213,7 @@ public class UserInfoActivity extends Activity {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		return 201;
+		return Const.RETURN_CODE_FAIL;
 	}
 	
 	private int cancelTicket(String tid){
@@ -231,16 +231,16 @@ public class UserInfoActivity extends Activity {
 				JSONObject result = new JSONObject(strResult);
 				String return_code=result.getString("status_code");
 				switch (Integer.parseInt(return_code)) {
-				case 200:
+				case Const.RETURN_CODE_SUCCESS:
 					String book_status=result.getString("book_status");
 					if(book_status.equalsIgnoreCase("0")){
-						return 200;
+						return Const.RETURN_CODE_SUCCESS;
 					}
 					else{
-						return 201;
+						return Const.RETURN_CODE_FAIL;
 					}
 				default:
-					return 201;
+					return Const.RETURN_CODE_FAIL;
 				}
 				
 			} else {
@@ -255,7 +255,7 @@ public class UserInfoActivity extends Activity {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		return 201;
+		return Const.RETURN_CODE_FAIL;
 		
 	}
 	
@@ -337,11 +337,11 @@ public class UserInfoActivity extends Activity {
 							public void run(){
 								int return_code=cancelTicket(tid);
 								switch (return_code) {
-								case 201:
-									handler.sendEmptyMessage(1);
+								case Const.RETURN_CODE_FAIL:
+									handler.sendEmptyMessage(Const.HANDLE_CANCEL_TICKET_FAIL);
 									break;
-								case 200:
-									handler.sendEmptyMessage(0);
+								case Const.RETURN_CODE_SUCCESS:
+									handler.sendEmptyMessage(Const.HANDLE_CANCEL_TICKET_SUCCESS);
 									break;
 
 								default:

@@ -76,12 +76,12 @@ public class YuyueActivity extends Activity {
 							if(thisNum!=0){
 								Message msg=new Message();
 								msg.obj=Integer.toString(thisNum);
-								msg.what=4;
+								msg.what=Const.HANDLE_LOOP_TIME;
 								handler.sendMessage(msg);
 								thisNum--;
 							}
 							else{
-								handler.sendEmptyMessage(5);
+								handler.sendEmptyMessage(Const.HANDLE_LOOP_TIME_END);
 								break;
 							}
 							try{
@@ -96,11 +96,11 @@ public class YuyueActivity extends Activity {
 					public void run() {
 						int return_code = sendSMS();
 						switch (return_code) {
-						case 200:
-							handler.sendEmptyMessage(0);
+						case Const.RETURN_CODE_SUCCESS:
+							handler.sendEmptyMessage(Const.HANDLE_SEND_MESSAGE_SUCCESS);
 							break;
-						case 201:
-							handler.sendEmptyMessage(1);
+						case Const.RETURN_CODE_FAIL:
+							handler.sendEmptyMessage(Const.HANDLE_SEND_MESSAGE_FAIL);
 							break;
 						default:
 							break;
@@ -121,11 +121,11 @@ public class YuyueActivity extends Activity {
 					public void run() {
 						int return_code = makeOrder(dxcode);
 						switch (return_code) {
-						case 200:
-							handler.sendEmptyMessage(2);
+						case Const.RETURN_CODE_SUCCESS:
+							handler.sendEmptyMessage(Const.HANDLE_MAKE_ORDER_SUCCESS);
 							break;
-						case 201:
-							handler.sendEmptyMessage(3);
+						case Const.RETURN_CODE_FAIL:
+							handler.sendEmptyMessage(Const.HANDLE_MAKE_ORDER_FAIL);
 							break;
 						default:
 							break;
@@ -143,27 +143,27 @@ public class YuyueActivity extends Activity {
 			super.handleMessage(msg);
 			int code = msg.what;
 			switch (code) {
-			case 0:
+			case Const.HANDLE_SEND_MESSAGE_SUCCESS:
 				Toast.makeText(mContext, return_message, Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case Const.HANDLE_SEND_MESSAGE_FAIL:
 				Toast.makeText(mContext, return_message, Toast.LENGTH_SHORT).show();
 				break;
-			case 2:
+			case Const.HANDLE_MAKE_ORDER_SUCCESS:
 				Toast.makeText(mContext, "恭喜！挂号已成功！", Toast.LENGTH_SHORT).show();
-				setResult(14,null);
+				setResult(Const.Activity_Jump_Back_Yuyue_Activity,null);
 				YuyueActivity.this.finish();
 				break;
-			case 3:
+			case Const.HANDLE_MAKE_ORDER_FAIL:
 				Toast.makeText(mContext, return_message, Toast.LENGTH_SHORT).show();
 				break;
 				
-			case 4:
+			case Const.HANDLE_LOOP_TIME:
 				String strReturn = String.valueOf(msg.obj);
 				bt_sms.setClickable(false);
 				bt_sms.setText(strReturn);
 				break;
-			case 5:
+			case Const.HANDLE_LOOP_TIME_END:
 				jishiqi=false;
 				bt_sms.setClickable(true);
 				bt_sms.setText("获取验证码");
@@ -190,12 +190,12 @@ public class YuyueActivity extends Activity {
 				JSONObject result = new JSONObject(strResult);
 				String return_code=result.getString("status_code");
 				switch (Integer.parseInt(return_code)) {
-				case 200:
+				case Const.RETURN_CODE_SUCCESS:
 					return_message=result.getString("success");
-					return 200;
+					return Const.RETURN_CODE_SUCCESS;
 				default:
 					return_message=result.getString("error");
-					return 201;
+					return Const.RETURN_CODE_FAIL;
 				}
 				
 			} else {
@@ -211,7 +211,7 @@ public class YuyueActivity extends Activity {
 			httpclient.getConnectionManager().shutdown();
 		}
 		return_message="网络错误";
-		return 201;
+		return Const.RETURN_CODE_FAIL;
 	}
 	
 	private int makeOrder(String dxcode){
@@ -229,12 +229,12 @@ public class YuyueActivity extends Activity {
 				JSONObject result = new JSONObject(strResult);
 				String return_code=result.getString("status_code");
 				switch (Integer.parseInt(return_code)) {
-				case 200:
-					return 200;
+				case Const.RETURN_CODE_SUCCESS:
+					return Const.RETURN_CODE_SUCCESS;
 					
 				default:
 					return_message=result.getString("error");
-					return 201;
+					return Const.RETURN_CODE_FAIL;
 				}
 				
 			} else {
@@ -250,7 +250,7 @@ public class YuyueActivity extends Activity {
 			httpclient.getConnectionManager().shutdown();
 		}
 		return_message="网络错误";
-		return 201;
+		return Const.RETURN_CODE_FAIL;
 		
 	}
 }

@@ -36,9 +36,9 @@ public class ActivityDeal extends BaseActivity implements View.OnClickListener {
         ((TextView) findViewById(R.id.hospital)).setText(b
                 .getString("hospital"));
         ((TextView) findViewById(R.id.room_label))
-                .setText(qiuhao_type.equals("1") ? "科室" : "专家");
+                .setText(qiuhao_type.equals(Const.QIUHAO_TYPE_KESHI) ? "科室" : "专家");
         ((TextView) findViewById(R.id.room)).setText(qiuhao_type
-                .equals("1") ? b.getString("keshi") : b.getString("zhuanjia"));
+                .equals(Const.QIUHAO_TYPE_KESHI) ? b.getString("keshi") : b.getString("zhuanjia"));
         ((TextView) findViewById(R.id.date)).setText(b.getString("time"));
         ((TextView) findViewById(R.id.pay)).setText(b
                 .getString("baojia") + "元");

@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.Calendar;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -109,7 +110,7 @@ public class ActivityQiuKeshi extends BaseActivity implements View.OnClickListen
 				break;
 			}
 			
-			final String httpUrl = Const.SERVER + "/seller/addqiuhao?sfz_guest="+ActivityQiuZhuanjia.encode(Const.User.sfzhm) + "&username_guest="+ActivityQiuZhuanjia.encode(Const.User.truename) + "&phonenumber_guest="+ActivityQiuZhuanjia.encode(phone.getText().toString().trim()) + "&hospital="+ActivityQiuZhuanjia.encode(hospital.getText().toString().trim()) + "&time="+ActivityQiuZhuanjia.encode(date.getText().toString().trim()) + "&qiuhao_type="+1 + "&keshi="+ActivityQiuZhuanjia.encode(room.getText().toString()) + "&doctor="+ActivityQiuZhuanjia.encode(doctor.getText().toString().trim()) + "&liuyan="+ActivityQiuZhuanjia.encode(des.getText().toString().trim()) + "&kaijia="+rb.getTag();
+			final String httpUrl = Const.SERVER + "/seller/addqiuhao?sfz_guest="+ActivityQiuZhuanjia.encode(Const.User.sfzhm) + "&username_guest="+ActivityQiuZhuanjia.encode(Const.User.truename) + "&phonenumber_guest="+ActivityQiuZhuanjia.encode(phone.getText().toString().trim()) + "&hospital="+ActivityQiuZhuanjia.encode(hospital.getText().toString().trim()) + "&time="+ActivityQiuZhuanjia.encode(date.getText().toString().trim()) + "&qiuhao_type="+Const.QIUHAO_TYPE_KESHI + "&keshi="+ActivityQiuZhuanjia.encode(room.getText().toString()) + "&doctor="+ActivityQiuZhuanjia.encode(doctor.getText().toString().trim()) + "&liuyan="+ActivityQiuZhuanjia.encode(des.getText().toString().trim()) + "&kaijia="+rb.getTag();
 			showDialog(DIALOG_PROGRESS);
 			
 			new Thread(new Runnable() {
@@ -124,7 +125,7 @@ public class ActivityQiuKeshi extends BaseActivity implements View.OnClickListen
 					     //获取HttpResponse对象 
 					     HttpResponse httpResponse=httpclient.execute(httpRequest);
 					     String return_code;
-					     if(httpResponse.getStatusLine().getStatusCode()==200)
+					     if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 					     {
 					      //取出返回字符串
 					    	 String strResult = EntityUtils.toString(httpResponse.getEntity());

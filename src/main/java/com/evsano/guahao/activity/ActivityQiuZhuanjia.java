@@ -23,6 +23,7 @@ import java.net.URLEncoder;
 import java.util.Calendar;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -85,7 +86,7 @@ public class ActivityQiuZhuanjia extends BaseActivity implements View.OnClickLis
 			final String httpUrl = Const.SERVER + "/seller/addqiuhao?sfz_guest=" + encode(Const.User.sfzhm)
 					+ "&username_guest=" + encode(Const.User.truename) + "&phonenumber_guest=" + encode(phone.getText().toString().trim())
 					+ "&hospital=" + encode(hospital.getText().toString().trim())
-					+ "&time=" + encode(date.getText().toString().trim()) + "&qiuhao_type=" + "0"
+					+ "&time=" + encode(date.getText().toString().trim()) + "&qiuhao_type=" + Const.QIUHAO_TYPE_ZHUANJIA
 					+ "&zhuanjia=" + encode(doctor.getText().toString())
 					+ "&liuyan=" + encode(des.getText().toString().trim())
 					+ "&kaijia=" + rb.getTag();
@@ -100,7 +101,7 @@ public class ActivityQiuZhuanjia extends BaseActivity implements View.OnClickLis
 					HttpClient httpclient = new DefaultHttpClient();
 					try {
 						HttpResponse httpResponse = httpclient.execute(httpRequest);
-						if (httpResponse.getStatusLine().getStatusCode() == 200) {
+						if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							String strResult = EntityUtils.toString(httpResponse.getEntity());
 							Log.i("guahao",strResult);
 							JSONObject json = new JSONObject(strResult);
@@ -196,7 +197,7 @@ public class ActivityQiuZhuanjia extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode,
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case REQ_HOSPITAL:
 				hospital.setText(data.getStringExtra("c0hospital"));

@@ -52,8 +52,8 @@ public class ActivityQiuhaoDetail extends BaseActivity implements
 		((TextView) findViewById(R.id.hospital)).setText(b
 				.getString("hospital"));
 		((TextView) findViewById(R.id.room_label))
-				.setText(qiuhao_type.equals("1") ? "科室" : "专家");
-		((TextView) findViewById(R.id.room)).setText(qiuhao_type.equals("1") ? b
+				.setText(qiuhao_type.equals(Const.QIUHAO_TYPE_KESHI) ? "科室" : "专家");
+		((TextView) findViewById(R.id.room)).setText(qiuhao_type.equals(Const.QIUHAO_TYPE_KESHI) ? b
 				.getString("keshi") : b.getString("zhuanjia"));
 		((TextView) findViewById(R.id.date)).setText(b.getString("time"));
 		((TextView) findViewById(R.id.pay)).setText(getKaijia(b

@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -159,7 +160,7 @@ public class Publish extends BaseActivity implements View.OnClickListener {
 						"&phonenumber_guest=" + encodeParam(phone.getText().toString()) +
 						"&hospital=" + encodeParam(hospital.getText().toString().trim()) +
 						"&time=" + encodeParam(date_from.getText().toString().trim() + date_to.getText().toString().trim()) +
-						"&qiuhao_type=" + 1 +
+						"&qiuhao_type=" + Const.QIUHAO_TYPE_KESHI +
 						"&keshi=" + encodeParam(room.getText().toString()) +
 						"&doctor=" + encodeParam(doctor.getText().toString().trim()) +
 						"&liuyan=" + encodeParam(des.getText().toString().trim()) +
@@ -172,7 +173,7 @@ public class Publish extends BaseActivity implements View.OnClickListener {
 						HttpClient httpclient = new DefaultHttpClient();
 						try {
 					    	HttpResponse httpResponse = httpclient.execute(httpRequest);
-					    	if(httpResponse.getStatusLine().getStatusCode() == 200){
+					    	if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 					    		String strResult = EntityUtils.toString(httpResponse.getEntity());
 					    		Log.i("guahao", strResult);
 					            JSONObject o = new JSONObject(strResult);
@@ -273,7 +274,7 @@ public class Publish extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			switch(requestCode) {
 			case REQ_HOSPITAL:
 				t_hospital = data.getStringExtra("c0hospital");

@@ -154,7 +154,7 @@ public class QiuhaoList extends BaseActivity  implements View.OnClickListener,Ad
 				map.put("unread_count", o.getString("unread_count"));
 				map.put("sellerNumber", "" + o.getJSONArray("seller").length());
 				map.put("qiuhao_type", o.getString("qiuhao_type"));
-				map.put("zhuanjia", qiuhao_type.equals("1")?o.getString("doctor"):o.getString("zhuanjia"));
+				map.put("zhuanjia", qiuhao_type.equals(Const.QIUHAO_TYPE_KESHI)?o.getString("doctor"):o.getString("zhuanjia"));
 				theResult.add(map);
 			} catch (JSONException e) {
 				e.printStackTrace();

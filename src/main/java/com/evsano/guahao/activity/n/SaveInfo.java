@@ -117,7 +117,7 @@ public class SaveInfo extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(-1 == resultCode) {
+		if(RESULT_OK == resultCode) {
 			String result = data.getStringExtra("RESULT");
 			switch(requestCode) {
 			case REQ_SEX:
