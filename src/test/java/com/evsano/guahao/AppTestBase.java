@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * What the job tests share: a fresh login state (the app keeps it in static fields, which outlive
+ * What the tests share: a fresh login state (the app keeps it in static fields, which outlive
  * one test in Robolectric's sandbox), waiting for the server's answers, and users on the stub.
  */
 @RunWith(GuahaoRunner.class)
