@@ -80,7 +80,7 @@ public class DaiGuaHaoDetailActivity extends Activity {
 					public void onClick(View v) {
 						// 行视图会被复用，位置从按钮的tag中取
 						int clicked=(Integer)v.getTag();
-						Intent phoneIntent = new Intent("android.intent.action.CALL",
+						Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:" + sellerList.get(clicked).phonenumber));
 						((Activity) mContext).startActivity(phoneIntent);
 					}
